@@ -1,0 +1,79 @@
+package com.brarovik.student;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
+
+/**
+ * Binds Settings' annotated fields and click handlers; each findRequiredView fails if the id is
+ * absent from the layout.
+ */
+public class Settings$$ViewBinder<T extends com.brarovik.student.Settings> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progress_bar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.user_photo_image_view, "field 'userPhotoImageView'");
+    target.userPhotoImageView = finder.castView(view, R.id.user_photo_image_view, "field 'userPhotoImageView'");
+    view = finder.findRequiredView(source, R.id.user_name_text_view, "field 'userNameTextView'");
+    target.userNameTextView = finder.castView(view, R.id.user_name_text_view, "field 'userNameTextView'");
+    // l_info, l_pwd and l_logout are bound both as fields and as click targets;
+    // DebouncingOnClickListener drops a second click that arrives before the first is handled, so
+    // double taps don't open two editors.
+    view = finder.findRequiredView(source, R.id.l_info, "field 'layoutInfo' and method 'createNameDialog'");
+    target.layoutInfo = finder.castView(view, R.id.l_info, "field 'layoutInfo'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.createNameDialog();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.l_pwd, "field 'layoutPW' and method 'createPasswordDialog'");
+    target.layoutPW = finder.castView(view, R.id.l_pwd, "field 'layoutPW'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.createPasswordDialog();
+      }
+    });
+    view = finder.findRequiredView(source, R.id.l_logout, "field 'layoutLogout' and method 'logout'");
+    target.layoutLogout = finder.castView(view, R.id.l_logout, "field 'layoutLogout'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.logout();
+      }
+    });
+    // The photo view has only a click handler, no field, so unbind has nothing to clear for it.
+    view = finder.findRequiredView(source, R.id.imageView, "method 'createUploadPictureDialog'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(
+        android.view.View p0
+      ) {
+        target.createUploadPictureDialog();
+      }
+    });
+  }
+
+  /**
+   * Clears only the view fields; the listeners stay attached to the views.
+   */
+  @Override public void unbind(T target) {
+    target.progressBar = null;
+    target.userPhotoImageView = null;
+    target.userNameTextView = null;
+    target.layoutInfo = null;
+    target.layoutPW = null;
+    target.layoutLogout = null;
+  }
+}

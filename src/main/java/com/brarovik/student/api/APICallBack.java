@@ -1,0 +1,119 @@
+package com.brarovik.student.api;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Message;
+import android.support.design.widget.Snackbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brarovik.student.R;
+import com.brarovik.student.entity.APIResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public abstract class APICallBack<T extends APIResponse> implements Callback<T> {
+	private static final String TAG = "APICallBack";
+	private Activity activity;
+	private Handler handler;
+	private Message msg;
+	private boolean canRetry;
+
+	public APICallBack(Activity activity, Handler handler, Message msg, boolean canRetry) {
+		this.activity = activity;
+		this.handler = handler;
+		this.msg = handler.obtainMessage(msg.what, msg.arg1, msg.arg2, msg.obj);
+		this.canRetry = canRetry;
+	}
+
+	protected void onFail(int errorRId) {
+		String error = activity.getString(errorRId);
+
+		Log.e(TAG, "Error => "+error);
+		View contentView = activity.findViewById(R.id.mainLayout);
+		if (contentView != null) contentView.setVisibility(View.GONE);
+		View progressView = activity.findViewById(R.id.progressLayout);
+		if (progressView != null) progressView.setVisibility(View.GONE);
+		View queryFailView =  activity.findViewById(R.id.fail_form_scrollView);
+		if (queryFailView != null) {
+			queryFailView.setVisibility(View.VISIBLE);
+			View queryFailLayout = queryFailView.findViewById(R.id.queryFailLayout);
+			queryFailLayout.setVisibility(View.VISIBLE);
+			TextView errorText = queryFailLayout.findViewById(R.id.error_text);
+			errorText.setText(errorRId);
+		} else {
+			queryFailView = activity.findViewById(R.id.queryFailLayout);
+			if (queryFailView != null) {
+				queryFailView.setVisibility(View.VISIBLE);
+				TextView errorText = queryFailView.findViewById(R.id.error_text);
+				errorText.setText(errorRId);
+			}
+		}
+
+		if (canRetry) {
+			View view = activity.findViewById(R.id.coordinatorLayout);
+			if (view == null) view = activity.findViewById(android.R.id.content);
+
+			final View finalQueryFailView = queryFailView;
+			Snackbar snackbar =
+			Snackbar.make(view, error, Snackbar.LENGTH_SHORT)
+			        .setActionTextColor(Color.RED)
+			        .setAction("RETRY", new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							try {
+								if (finalQueryFailView != null) finalQueryFailView.setVisibility(View.GONE);
+								handler.sendMessage(msg);
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
+					});
+			snackbar.show();
+		}
+	}
+
+	@Override
+	public void onResponse(Call<T> call, Response<T> response) {
+		// The network call was a success and we got a response
+		if (response.isSuccessful()) {
+			// response.isSuccessful() is true if the response code is 2xx
+			if (response.body() != null) {
+				T result = response.body();
+				if (result.isStatus()) {
+					onSuccess(result, response);
+
+					View contentView = activity.findViewById(R.id.mainLayout);
+					if (contentView != null) contentView.setVisibility(View.VISIBLE);
+					View progressView = activity.findViewById(R.id.progressLayout);
+					if (progressView != null) progressView.setVisibility(View.GONE);
+					View queryFailView =  activity.findViewById(R.id.fail_form_scrollView);
+					if (queryFailView != null) {
+						queryFailView.setVisibility(View.GONE);
+						queryFailView = activity.findViewById(R.id.queryFailLayout);
+						queryFailView.setVisibility(View.GONE);
+					} else {
+						queryFailView = activity.findViewById(R.id.queryFailLayout);
+						if (queryFailView != null) {
+							queryFailView.setVisibility(View.GONE);
+						}
+					}
+				}
+				else onFail(result.handleErrorStatus());
+			}
+			else onFail(R.string.parse_problem);
+		} else onFail(R.string.internet_problem);
+	}
+
+	@Override
+	public void onFailure(Call<T> call, Throwable t) {
+		// the network call was a failure
+		onFail(R.string.internet_problem);
+	}
+
+	public abstract void onSuccess(T result, Response response);
+}

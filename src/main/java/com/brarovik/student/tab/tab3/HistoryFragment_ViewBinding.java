@@ -1,0 +1,67 @@
+package com.brarovik.student.tab.tab3;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import com.brarovik.pulltorefreshlayoutlib.PullToRefreshLayout;
+import com.brarovik.student.R;
+import com.brarovik.student.view.SegmentedGroup;
+
+/**
+ * Assigns each annotated view field of the fragment from the inflated layout and clears all of
+ * them in unbind.
+ */
+public class HistoryFragment_ViewBinding<T extends HistoryFragment> implements Unbinder {
+  protected T target;
+
+  public HistoryFragment_ViewBinding(T target, Finder finder, Object source) {
+    this.target = target;
+
+    // findRequiredViewAsType fails if a view is missing or of the wrong type. The quoted field
+    // name is used in that error message.
+    target.mSegmentButton1 = finder.findRequiredViewAsType(source, R.id.segment_button1, "field 'mSegmentButton1'", RadioButton.class);
+    target.mSegmentButton2 = finder.findRequiredViewAsType(source, R.id.segment_button2, "field 'mSegmentButton2'", RadioButton.class);
+    target.mSegmentGroup = finder.findRequiredViewAsType(source, R.id.segmentGroup, "field 'mSegmentGroup'", SegmentedGroup.class);
+    target.mImageView = finder.findRequiredViewAsType(source, R.id.empty_imageView, "field 'mImageView'", ImageView.class);
+    target.mMainTextView = finder.findRequiredViewAsType(source, R.id.empty_main_textView, "field 'mMainTextView'", TextView.class);
+    target.mHintTextView = finder.findRequiredViewAsType(source, R.id.empty_hint_textView, "field 'mHintTextView'", TextView.class);
+    target.mEmptyForm = finder.findRequiredViewAsType(source, R.id.empty_form, "field 'mEmptyForm'", RelativeLayout.class);
+    target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mPullToRefreshLayout = finder.findRequiredViewAsType(source, R.id.pullToRefreshLayout, "field 'mPullToRefreshLayout'", PullToRefreshLayout.class);
+    target.mProgressLayout = finder.findRequiredViewAsType(source, R.id.progressLayout, "field 'mProgressLayout'", RelativeLayout.class);
+    target.mMainContentView = finder.findRequiredViewAsType(source, R.id.main_linearLayout, "field 'mMainContentView'", LinearLayout.class);
+    target.mEmptyFormScrollView = finder.findRequiredViewAsType(source, R.id.empty_form_scrollView, "field 'mEmptyFormScrollView'", ScrollView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Calling unbind a second time throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mSegmentButton1 = null;
+    target.mSegmentButton2 = null;
+    target.mSegmentGroup = null;
+    target.mImageView = null;
+    target.mMainTextView = null;
+    target.mHintTextView = null;
+    target.mEmptyForm = null;
+    target.mRecyclerView = null;
+    target.mPullToRefreshLayout = null;
+    target.mProgressLayout = null;
+    target.mMainContentView = null;
+    target.mEmptyFormScrollView = null;
+
+    // Dropping the target marks these bindings as cleared and releases the reference to the
+    // fragment.
+    this.target = null;
+  }
+}
