@@ -1,6 +1,7 @@
 package com.brarovik.student.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -8,6 +9,7 @@ import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.brarovik.student.R;
 import com.brarovik.student.entity.APIResponse;
@@ -18,7 +20,7 @@ import retrofit2.Response;
 
 public abstract class APICallBack<T extends APIResponse> implements Callback<T> {
 	private static final String TAG = "APICallBack";
-	private Activity activity;
+	Activity activity;
 	private Handler handler;
 	private Message msg;
 	private boolean canRetry;
@@ -30,10 +32,35 @@ public abstract class APICallBack<T extends APIResponse> implements Callback<T> 
 		this.canRetry = canRetry;
 	}
 
+	/**
+	 * The older screens' form: no handler and no retry. A reply whose status is false goes to
+	 * onHandleErrorStatus, any other failure to onFail(), and onEnd() runs last in every case.
+	 */
+	public APICallBack(Context context) {
+		this.activity = (Activity) context;
+	}
+
+	/**
+	 * A callback that does nothing with the reply, for calls whose answer no screen shows.
+	 */
+	public static <T extends APIResponse> APICallBack<T> defaultImp(Activity activity) {
+		return new APICallBack<T>(activity) {
+			@Override
+			public void onSuccess(T result, Response response) {
+			}
+		};
+	}
+
 	protected void onFail(int errorRId) {
 		String error = activity.getString(errorRId);
 
 		Log.e(TAG, "Error => "+error);
+		if (handler == null) {
+			// an older screen: it has none of the views below
+			Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
+			onFail();
+			return;
+		}
 		View contentView = activity.findViewById(R.id.mainLayout);
 		if (contentView != null) contentView.setVisibility(View.GONE);
 		View progressView = activity.findViewById(R.id.progressLayout);
@@ -103,16 +130,38 @@ public abstract class APICallBack<T extends APIResponse> implements Callback<T> 
 						}
 					}
 				}
-				else onFail(result.handleErrorStatus());
+				else if (handler != null) onFail(result.handleErrorStatus());
+				else {
+					try {
+						result.handleErrorStatus(activity);
+					} catch (Exception e) {
+						onHandleErrorStatus(e);
+					}
+				}
 			}
 			else onFail(R.string.parse_problem);
 		} else onFail(R.string.internet_problem);
+		onEnd();
 	}
 
 	@Override
 	public void onFailure(Call<T> call, Throwable t) {
 		// the network call was a failure
 		onFail(R.string.internet_problem);
+		onEnd();
+	}
+
+	/** Older screens: a failure that is not the server's error status. */
+	protected void onFail() {
+	}
+
+	/** Older screens: the server's error status, as the text that the reply maps it to. */
+	protected void onHandleErrorStatus(Exception e) {
+		Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+	}
+
+	/** Older screens: runs last, after success or failure. */
+	protected void onEnd() {
 	}
 
 	public abstract void onSuccess(T result, Response response);

@@ -5,8 +5,7 @@ import com.brarovik.student.entity.APIResponse;
 
 import junit.framework.Assert;
 
-import retrofit.RetrofitError;
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Wraps another callback so an optional hook can run on the response before it is passed on; every
@@ -19,7 +18,7 @@ public class APICallBackWrapper<T extends APIResponse> extends APICallBack<T> {
     public APICallBackWrapper(APICallBack<T> apiCallBack) {
         // The wrapped callback's context is read before the null assertion below, so a null
         // argument fails here rather than at the assertion.
-        super(apiCallBack.context);
+        super(apiCallBack.activity);
         Assert.assertNotNull(apiCallBack);
         this.apiCallBack = apiCallBack;
     }
@@ -34,7 +33,7 @@ public class APICallBackWrapper<T extends APIResponse> extends APICallBack<T> {
                 Logger.e("Wrapper Error", e.getMessage());
                 // A hook failure is reported as an unexpected error, yet the code still falls
                 // through and calls onSuccess below, so the wrapped callback can receive both.
-                apiCallBack.failure(RetrofitError.unexpectedError(response.getUrl(), e));
+                apiCallBack.onFailure(null, e);
             }
         }
         apiCallBack.onSuccess(t, response);

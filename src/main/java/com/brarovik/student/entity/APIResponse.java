@@ -1,5 +1,6 @@
 package com.brarovik.student.entity;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.brarovik.student.R;
@@ -126,5 +127,13 @@ public class APIResponse {
         }
 
         return code;
+    }
+
+    /**
+     * The older screens' form: throws an Exception whose message is the text that
+     * handleErrorStatus() maps the reply to. Older result classes override it with their own map.
+     */
+    public void handleErrorStatus(Context context) throws Exception {
+        throw new Exception(context.getString(handleErrorStatus()));
     }
 }

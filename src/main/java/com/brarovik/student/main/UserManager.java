@@ -47,7 +47,7 @@ public class UserManager {
         if (mLoginUser != null) {
             Hawk.put("LOGIN_USER", loginUser);
         } else {
-            Hawk.remove("LOGIN_USER");
+            Hawk.delete("LOGIN_USER");
         }
     }
 
@@ -68,7 +68,7 @@ public class UserManager {
         if (mUserProfile != null) {
             Hawk.put("USER_PROFILE", userProfile);
         } else {
-            Hawk.remove("USER_PROFILE");
+            Hawk.delete("USER_PROFILE");
         }
     }
 

@@ -14,20 +14,20 @@ public class EnrollCourseResult extends APIResponse {
     @Override
     public void handleErrorStatus(Context context) throws Exception {
 
-        int strId = R.string.unknown_error;
+        int strId = handleErrorStatus();
 
         // Throws NullPointerException if the status is null, because switch on a String rejects
         // null.
-        switch (getStatus()) {
+        switch (getMsg()) {
             case "course not exist":
                 strId = R.string.course_not_exist2;
                 break;
             case "Already Enrolled":
                 strId = R.string.course_registered;
                 break;
-            // Unknown statuses are logged and shown with the generic unknown-error text.
+            // Other statuses are logged and shown with the text that APIResponse maps them to.
             default:
-                Logger.e("handleErrorStatus error", getStatus());
+                Logger.e("handleErrorStatus error", getMsg());
         }
         // Always throws; the caller receives the message through the exception.
         throw new Exception(context.getResources().getString(strId));

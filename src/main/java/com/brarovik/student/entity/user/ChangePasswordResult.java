@@ -10,9 +10,9 @@ public class ChangePasswordResult extends APIResponse {
 
     @Override
     public void handleErrorStatus(Context context) throws Exception {
-        int stringId = R.string.unknown_error;
+        int stringId = handleErrorStatus();
 
-        switch (super.getStatus()){
+        switch (super.getMsg()){
             case "new password inconsistent":
                 stringId = R.string.password_ensure_new;
                 break;
@@ -21,7 +21,7 @@ public class ChangePasswordResult extends APIResponse {
                 break;
 
             default:
-                Logger.e("handleErrorStatus error", super.getStatus());
+                Logger.e("handleErrorStatus error", super.getMsg());
         }
         throw new Exception(context.getResources().getString(stringId));
     }

@@ -10,15 +10,15 @@ public class ForgetPasswordResult extends APIResponse {
 
     @Override
     public void handleErrorStatus(Context context) throws Exception {
-        int stringId = R.string.unknown_error;
+        int stringId = handleErrorStatus();
 
-        switch (super.getStatus()){
+        switch (super.getMsg()){
             case "NOT FOUND":
                 stringId = R.string.email_failure;
                 break;
 
             default:
-                Logger.e("handleErrorStatus error", super.getStatus());
+                Logger.e("handleErrorStatus error", super.getMsg());
         }
         throw new Exception(context.getResources().getString(stringId));
     }

@@ -10,9 +10,9 @@ public class RegisterResult extends APIResponse {
 
     @Override
     public void handleErrorStatus(Context context) throws Exception {
-        int stringId = R.string.unknown_error;
+        int stringId = handleErrorStatus();
 
-        switch (super.getStatus()){
+        switch (super.getMsg()){
             case "already exist mail":
                 stringId = R.string.mail_registered;
                 break;
@@ -23,7 +23,7 @@ public class RegisterResult extends APIResponse {
                 return;
 
             default:
-                Logger.e("handleErrorStatus error", super.getStatus());
+                Logger.e("handleErrorStatus error", super.getMsg());
         }
         throw new Exception(context.getResources().getString(stringId));
     }

@@ -1,0 +1,6 @@
+package com.brarovik.student.entity.forum;
+
+import com.brarovik.student.entity.APIResponse;
+
+public class PostForumReplyResult extends APIResponse {
+}
