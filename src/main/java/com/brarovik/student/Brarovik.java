@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -43,10 +43,10 @@ import retrofit.client.Response;
 public class Brarovik extends Activity {
 
     /* Bind XML UI ELement */
-    @Bind(R.id.progress_bar) MaterialProgressBar progressBar;
-    @Bind(R.id.setting_button) ImageButton settingButton;
-    @Bind(R.id.guides_list) RightSideIndicatorExpandableListView courseList;
-    @Bind(R.id.swipe_container) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.progress_bar) MaterialProgressBar progressBar;
+    @BindView(R.id.setting_button) ImageButton settingButton;
+    @BindView(R.id.guides_list) RightSideIndicatorExpandableListView courseList;
+    @BindView(R.id.swipe_container) SwipeRefreshLayout swipeRefreshLayout;
 
     /* Bind Data Element */
     private User currentUser;

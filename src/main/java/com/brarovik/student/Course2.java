@@ -26,7 +26,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -70,40 +70,40 @@ public class Course2 extends AppCompatActivity implements RollCallFragment.OnFra
      */
     int mCurrentPage=-1;
 
-    @Bind(R.id.imageViewQ)
+    @BindView(R.id.imageViewQ)
     protected ImageView imageViewQ;
-    @Bind(R.id.textViewQ)
+    @BindView(R.id.textViewQ)
     protected TextView textViewQ;
-    @Bind(R.id.imageViewSi)
+    @BindView(R.id.imageViewSi)
     protected ImageView imageViewSi;
-    @Bind(R.id.textViewSi)
+    @BindView(R.id.textViewSi)
     protected TextView textViewSi;
-    @Bind(R.id.imageViewHi)
+    @BindView(R.id.imageViewHi)
     protected ImageView imageViewHi;
-    @Bind(R.id.textViewHi)
+    @BindView(R.id.textViewHi)
     protected TextView textViewHi;
-    @Bind(R.id.imageViewRes)
+    @BindView(R.id.imageViewRes)
     protected ImageView imageViewRes;
-    @Bind(R.id.textViewRes)
+    @BindView(R.id.textViewRes)
     protected TextView textViewRes;
-    @Bind(R.id.imageViewBoarder)
+    @BindView(R.id.imageViewBoarder)
     protected ImageView imageViewBoarder;
-    @Bind(R.id.textViewBoarder)
+    @BindView(R.id.textViewBoarder)
     protected TextView textViewBoarder;
-    @Bind(R.id.imageViewReturn)
+    @BindView(R.id.imageViewReturn)
     protected ImageView imageViewReturn;
-    @Bind(R.id.textViewReturn)
+    @BindView(R.id.textViewReturn)
     protected TextView textViewReturn;
 
-    @Bind(R.id.textViewLessonName)
+    @BindView(R.id.textViewLessonName)
     protected TextView textViewLessonName;
 
-    @Bind(R.id.user_photo_image_view)
+    @BindView(R.id.user_photo_image_view)
     protected ImageView userPhotoImageView;
 
-    @Bind(R.id.toolbar)
+    @BindView(R.id.toolbar)
     public Toolbar toolbar;
-    @Bind(R.id.id_drawer_layout)
+    @BindView(R.id.id_drawer_layout)
     protected DrawerLayout mDrawerLayout;
     /**
      * The fragment container id captured at commit time, which onActivityResult uses to find the

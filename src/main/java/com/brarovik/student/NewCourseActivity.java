@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -37,19 +37,19 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * field is non-empty.
  */
 public class NewCourseActivity extends AppCompatActivity implements Validator.ValidationListener{
-    @Bind(R.id.back_btn)
+    @BindView(R.id.back_btn)
     protected ImageButton back_btn;
 
-    @Bind(R.id.ok_button)
+    @BindView(R.id.ok_button)
     protected CircularProgressButton submitButton;
 
-    @Bind(R.id.editTextCode)
+    @BindView(R.id.editTextCode)
     protected EditText editTextCode;
 
-    @Bind(R.id.pbar)
+    @BindView(R.id.pbar)
     protected MaterialProgressBar progressBar;
 
-    @Bind(R.id.tip)
+    @BindView(R.id.tip)
     protected TextView MessegeTip;
 
     private final CourseAPI courseAPI = APIManager.createService(CourseAPI.class);

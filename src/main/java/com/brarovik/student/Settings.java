@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -63,12 +63,12 @@ public class Settings extends Activity {
 
     /* Bind XML UI Element */
 
-    @Bind(R.id.progress_bar) MaterialProgressBar progressBar;
-    @Bind(R.id.user_photo_image_view) ImageView userPhotoImageView;
-    @Bind(R.id.user_name_text_view) TextView userNameTextView;
-    @Bind(R.id.l_info) RelativeLayout layoutInfo;
-    @Bind(R.id.l_pwd) RelativeLayout layoutPW;
-    @Bind(R.id.l_logout) LinearLayout layoutLogout;
+    @BindView(R.id.progress_bar) MaterialProgressBar progressBar;
+    @BindView(R.id.user_photo_image_view) ImageView userPhotoImageView;
+    @BindView(R.id.user_name_text_view) TextView userNameTextView;
+    @BindView(R.id.l_info) RelativeLayout layoutInfo;
+    @BindView(R.id.l_pwd) RelativeLayout layoutPW;
+    @BindView(R.id.l_logout) LinearLayout layoutLogout;
 
     /* Bind Data Element */
     Dialog dialog;

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -41,21 +41,21 @@ import retrofit.client.Response;
 public class PwEditActivity extends AppCompatActivity implements Validator.ValidationListener {
     private UserManager userManager;
     private Validator validator;
-    @Bind(R.id.ok_button)
+    @BindView(R.id.ok_button)
     CircularProgressButton submitButton;
-    @Bind(R.id.back_btn)
+    @BindView(R.id.back_btn)
     protected ImageButton back_btn;
-    @Bind(R.id.editTextOldPW)
+    @BindView(R.id.editTextOldPW)
     protected EditText editTextOldPW;
-    @Bind(R.id.editTextNewPW)
+    @BindView(R.id.editTextNewPW)
     @Password(min = 1)
     protected EditText editTextNewPW;
-    @Bind(R.id.editTextNewPW2)
+    @BindView(R.id.editTextNewPW2)
     @ConfirmPassword(messageResId = R.string.password_ensure)
     protected EditText editTextNewPW2;
-    @Bind(R.id.pbar)
+    @BindView(R.id.pbar)
     protected MaterialProgressBar progress_bar;
-    @Bind(R.id.tip)
+    @BindView(R.id.tip)
     protected TextView MessegeTip;
     private User user;
 

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarovik.student.ClickerHistoryActivity;
@@ -38,8 +38,8 @@ public class ChapterHistoryActivity extends AppCompatActivity {
     View v_answer;
     AnswerAapter pAnswerAapter;
 
-    @Bind(R.id.title) protected TextView title;
-	@Bind(R.id.back_btn) protected ImageButton back_btn;
+    @BindView(R.id.title) protected TextView title;
+	@BindView(R.id.back_btn) protected ImageButton back_btn;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

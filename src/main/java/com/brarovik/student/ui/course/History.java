@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarovik.student.ClickerHistory;
@@ -35,9 +35,9 @@ import retrofit.client.Response;
 public class History extends Activity
 {
 
-    @Bind(R.id.list) ExpandableListView list;
-    @Bind(R.id.no_record) TextView emptyHintTextView;
-    @Bind(R.id.pull_to_refresh) SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.list) ExpandableListView list;
+    @BindView(R.id.no_record) TextView emptyHintTextView;
+    @BindView(R.id.pull_to_refresh) SwipeRefreshLayout refreshLayout;
 
     private List<RollCallRecord> rollCallArray;
     private List<Chapter> chapterArray;

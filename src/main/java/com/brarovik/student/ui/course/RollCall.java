@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarovik.student.Course;
@@ -30,9 +30,9 @@ import retrofit.client.Response;
  * signed, or sign-in button.
  */
 public class RollCall extends Activity {
-    @Bind(R.id.sign_unavailable) TextView signUnavailableTextView;
-    @Bind(R.id.sign_in) ImageView signInView;
-    @Bind(R.id.sign_done) ImageView signDoneView;
+    @BindView(R.id.sign_unavailable) TextView signUnavailableTextView;
+    @BindView(R.id.sign_in) ImageView signInView;
+    @BindView(R.id.sign_done) ImageView signDoneView;
 
     private RollCallAPI rollCallService;
     private String currentRollCallId;

@@ -9,7 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -30,10 +30,10 @@ import retrofit.client.Response;
 
 public class ForgetPasswordActivity extends AppCompatActivity
     implements Validator.ValidationListener {
-  @Bind(R.id.toolbar) protected Toolbar toolbar;
-  @Bind(R.id.submit_button) protected CircularProgressButton submitButton;
+  @BindView(R.id.toolbar) protected Toolbar toolbar;
+  @BindView(R.id.submit_button) protected CircularProgressButton submitButton;
 
-  @Email(messageResId = R.string.email_format_error) @Bind(R.id.email)
+  @Email(messageResId = R.string.email_format_error) @BindView(R.id.email)
   protected EditText emailEditText;
 
   private Validator validator;

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -40,11 +40,11 @@ import io.fabric.sdk.android.Fabric;
 import retrofit.client.Response;
 
 public class LoginActivity extends Activity {
-  @Bind(R.id.login_account) EditText accountEditText;
-  @Bind(R.id.login_password) EditText passwordEditText;
-  @Bind(R.id.stay_login_check_box) CheckBox rememberCheckBox;
-  @Bind(R.id.login_button) CircularProgressButton loginButton;
-  @Bind(R.id.logo) ImageView imgLogo;
+  @BindView(R.id.login_account) EditText accountEditText;
+  @BindView(R.id.login_password) EditText passwordEditText;
+  @BindView(R.id.stay_login_check_box) CheckBox rememberCheckBox;
+  @BindView(R.id.login_button) CircularProgressButton loginButton;
+  @BindView(R.id.logo) ImageView imgLogo;
   private Tracker tracker;
 
   private TextWatcher textWatcher = new TextWatcher() {

@@ -10,7 +10,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -39,17 +39,17 @@ import retrofit.client.Response;
  * validation sends the request.
  */
 public class RegisterActivity extends AppCompatActivity implements Validator.ValidationListener {
-    @Bind(R.id.toolbar)
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
-    @Bind(R.id.last_name)
+    @BindView(R.id.last_name)
     protected EditText lastNameText;
 
-    @Bind(R.id.first_name)
+    @BindView(R.id.first_name)
     protected EditText firstNameText;
 
     @Email(messageResId = R.string.email_format_error)
-    @Bind(R.id.register_account)
+    @BindView(R.id.register_account)
     protected EditText accountText;
 
     /**
@@ -57,14 +57,14 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
      * disabled while this field is empty.
      */
     @Password(min = 1)
-    @Bind(R.id.register_password)
+    @BindView(R.id.register_password)
     protected EditText passwordText;
 
     @ConfirmPassword(messageResId = R.string.password_ensure)
-    @Bind(R.id.confirm_password)
+    @BindView(R.id.confirm_password)
     protected EditText confirmPasswordText;
 
-    @Bind(R.id.ok_button)
+    @BindView(R.id.ok_button)
     protected CircularProgressButton submitButton;
 
     private Validator validator;

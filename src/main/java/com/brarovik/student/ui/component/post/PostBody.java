@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarovik.student.R;
@@ -23,17 +23,17 @@ import com.brarovik.student.entity.forum.Post;
 
 public class PostBody extends FrameLayout {
 
-    @Bind(R.id.post_title)
+    @BindView(R.id.post_title)
     TextView title;
-    @Bind(R.id.post_time)
+    @BindView(R.id.post_time)
     TextView time;
-    @Bind(R.id.line)
+    @BindView(R.id.line)
     ImageView line;
-    @Bind(R.id.post_content)
+    @BindView(R.id.post_content)
     TextView content;
-    @Bind(R.id.poster_name)
+    @BindView(R.id.poster_name)
     TextView poster;
-    @Bind(R.id.attachment_list)
+    @BindView(R.id.attachment_list)
     LinearLayout attachmentListLayout;
 
     public PostBody(Context context) {

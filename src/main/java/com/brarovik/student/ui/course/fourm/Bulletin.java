@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -28,9 +28,9 @@ import retrofit.client.Response;
 public class Bulletin extends Activity {
 	private final ForumAPI forumService = APIManager.createService(ForumAPI.class);
 
-	@Bind(R.id.progress_bar) ProgressBar progressBar;
-	@Bind(R.id.header_title) TextView headerTitle;
-	@Bind(R.id.post_body) PostBody postBody;
+	@BindView(R.id.progress_bar) ProgressBar progressBar;
+	@BindView(R.id.header_title) TextView headerTitle;
+	@BindView(R.id.post_body) PostBody postBody;
 
 	String bulletin_id;
 

@@ -16,7 +16,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -39,12 +39,12 @@ import retrofit.client.Response;
  * Shows a bulletin post passed in the intent, then loads its attachments from the server.
  */
 public class Bulletin2Activity extends Activity {
-    @Bind(R.id.img1) ImageView img1;
-    @Bind(R.id.text1) TextView name;
-    @Bind(R.id.text2) TextView time;
-    @Bind(R.id.text3) TextView title;
-    @Bind(R.id.text4) TextView content;
-    @Bind(R.id.attach_list) ListView attach_listview;
+    @BindView(R.id.img1) ImageView img1;
+    @BindView(R.id.text1) TextView name;
+    @BindView(R.id.text2) TextView time;
+    @BindView(R.id.text3) TextView title;
+    @BindView(R.id.text4) TextView content;
+    @BindView(R.id.attach_list) ListView attach_listview;
     
     BulletinPost mBulletinPost;
     List<Attachment> mAttachmentList;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarovik.student.Course;
@@ -27,8 +27,8 @@ import retrofit.client.Response;
  */
 public class BulletinForumList extends Activity implements BulletinForumListAdapter.Listener {
 
-    @Bind(R.id.forum_list) ListView forumListView;
-	@Bind(R.id.pull_to_refresh) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(R.id.forum_list) ListView forumListView;
+	@BindView(R.id.pull_to_refresh) SwipeRefreshLayout swipeRefreshLayout;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -13,7 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -40,17 +40,17 @@ import retrofit.client.Response;
  */
 public class Forum extends Activity {
 
-    @Bind(R.id.progress_bar)
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @Bind(R.id.header_title)
+    @BindView(R.id.header_title)
     TextView course;
-    @Bind(R.id.post_body)
+    @BindView(R.id.post_body)
     PostBody postBody;
-    @Bind(R.id.reply_layout)
+    @BindView(R.id.reply_layout)
     LinearLayout reply_layout;
-    @Bind(R.id.replay_message)
+    @BindView(R.id.replay_message)
     EditText replayMessage;
-    @Bind(R.id.scroll_view)
+    @BindView(R.id.scroll_view)
     ScrollView scrollView;
 
     private final ForumAPI forumService = APIManager.createService(ForumAPI.class);

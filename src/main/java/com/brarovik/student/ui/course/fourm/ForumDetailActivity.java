@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -38,34 +38,34 @@ import retrofit.client.Response;
 
 public class ForumDetailActivity extends AppCompatActivity {
 
-    @Bind(R.id.img1)
+    @BindView(R.id.img1)
     ImageView img1;
 
-    @Bind(R.id.img2)
+    @BindView(R.id.img2)
     ImageView profileIcon;
 
-    @Bind(R.id.text1)
+    @BindView(R.id.text1)
     TextView name;
 
-    @Bind(R.id.text2)
+    @BindView(R.id.text2)
     TextView time;
 
-    @Bind(R.id.text3)
+    @BindView(R.id.text3)
     TextView title;
 
-    @Bind(R.id.text4)
+    @BindView(R.id.text4)
     TextView content;
 
-    @Bind(R.id.reply_list)
+    @BindView(R.id.reply_list)
     ListView reply_list;
 
-    @Bind(R.id.attach_listview)
+    @BindView(R.id.attach_listview)
     ListView attach_listview;
 
-    @Bind(R.id.text5)
+    @BindView(R.id.text5)
     TextView replycnt;
 
-    @Bind(R.id.text6)
+    @BindView(R.id.text6)
     TextView text6;
 
     private final ForumAPI forumService = APIManager.createService(ForumAPI.class);

@@ -8,7 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -28,10 +28,10 @@ import retrofit.client.Response;
  * RESULT_OK only after the server accepts the post and RESULT_CANCELED on back or cancel.
  */
 public class PostForum extends Activity {
-    @Bind(R.id.title)           TextView title;
-    @Bind(R.id.post_forum_title)    EditText titleEditText;
-    @Bind(R.id.post_forum_content)  EditText contentEditText;
-    @Bind(R.id.progress_bar)
+    @BindView(R.id.title)           TextView title;
+    @BindView(R.id.post_forum_title)    EditText titleEditText;
+    @BindView(R.id.post_forum_content)  EditText contentEditText;
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
 
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -43,9 +43,9 @@ public class PostForum2 extends Activity {
     private User user;
     Validator validator;
     Dialog dialog;
-    @Bind(R.id.post_forum_title)    EditText titleEditText;
-    @Bind(R.id.post_forum_content)  EditText contentEditText;
-    @Bind(R.id.send)
+    @BindView(R.id.post_forum_title)    EditText titleEditText;
+    @BindView(R.id.post_forum_content)  EditText contentEditText;
+    @BindView(R.id.send)
     Button send;
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -38,8 +38,8 @@ public class SendResponseActivity extends Activity {
     private User user;
     Validator validator;
     Dialog dialog;
-    @Bind(R.id.post_forum_content)  EditText contentEditText;
-    @Bind(R.id.send)
+    @BindView(R.id.post_forum_content)  EditText contentEditText;
+    @BindView(R.id.send)
     Button send;
     private String bulletin_id;
     public void onCreate(Bundle savedInstanceState){

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.brarovik.student.Course;
@@ -25,9 +25,9 @@ import com.brarovik.student.ui.component.question.SingleChoiceView;
 import retrofit.client.Response;
 
 public class CurrentQuestion extends Activity {
-  @Bind(R.id.current_question_layout) LinearLayout mainLayout;
-  @Bind(R.id.no_running_question)TextView noRunningQuestion;
-  @Bind(R.id.progress_bar)ProgressBar progressBar;
+  @BindView(R.id.current_question_layout) LinearLayout mainLayout;
+  @BindView(R.id.no_running_question)TextView noRunningQuestion;
+  @BindView(R.id.progress_bar)ProgressBar progressBar;
   private QuestionAPI questionAPI;
   private User user;
 
