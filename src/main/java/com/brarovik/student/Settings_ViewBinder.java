@@ -6,8 +6,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
@@ -15,20 +17,20 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
  * Binds Settings' annotated fields and click handlers; each findRequiredView fails if the id is
  * absent from the layout.
  */
-public class Settings$$ViewBinder<T extends com.brarovik.student.Settings> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+public class Settings_ViewBinder<T extends com.brarovik.student.Settings> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
-    target.progressBar = finder.castView(view, R.id.progress_bar, "field 'progressBar'");
+    target.progressBar = finder.castView(view, R.id.progress_bar, "field 'progressBar'", MaterialProgressBar.class);
     view = finder.findRequiredView(source, R.id.user_photo_image_view, "field 'userPhotoImageView'");
-    target.userPhotoImageView = finder.castView(view, R.id.user_photo_image_view, "field 'userPhotoImageView'");
+    target.userPhotoImageView = finder.castView(view, R.id.user_photo_image_view, "field 'userPhotoImageView'", ImageView.class);
     view = finder.findRequiredView(source, R.id.user_name_text_view, "field 'userNameTextView'");
-    target.userNameTextView = finder.castView(view, R.id.user_name_text_view, "field 'userNameTextView'");
+    target.userNameTextView = finder.castView(view, R.id.user_name_text_view, "field 'userNameTextView'", TextView.class);
     // l_info, l_pwd and l_logout are bound both as fields and as click targets;
     // DebouncingOnClickListener drops a second click that arrives before the first is handled, so
     // double taps don't open two editors.
     view = finder.findRequiredView(source, R.id.l_info, "field 'layoutInfo' and method 'createNameDialog'");
-    target.layoutInfo = finder.castView(view, R.id.l_info, "field 'layoutInfo'");
+    target.layoutInfo = finder.castView(view, R.id.l_info, "field 'layoutInfo'", RelativeLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -37,7 +39,7 @@ public class Settings$$ViewBinder<T extends com.brarovik.student.Settings> imple
       }
     });
     view = finder.findRequiredView(source, R.id.l_pwd, "field 'layoutPW' and method 'createPasswordDialog'");
-    target.layoutPW = finder.castView(view, R.id.l_pwd, "field 'layoutPW'");
+    target.layoutPW = finder.castView(view, R.id.l_pwd, "field 'layoutPW'", RelativeLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -46,7 +48,7 @@ public class Settings$$ViewBinder<T extends com.brarovik.student.Settings> imple
       }
     });
     view = finder.findRequiredView(source, R.id.l_logout, "field 'layoutLogout' and method 'logout'");
-    target.layoutLogout = finder.castView(view, R.id.l_logout, "field 'layoutLogout'");
+    target.layoutLogout = finder.castView(view, R.id.l_logout, "field 'layoutLogout'", LinearLayout.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -63,12 +65,17 @@ public class Settings$$ViewBinder<T extends com.brarovik.student.Settings> imple
         target.createUploadPictureDialog();
       }
     });
+    return new Unbinder() {
+      @Override public void unbind() {
+        Settings_ViewBinder.this.unbind(target);
+      }
+    };
   }
 
   /**
    * Clears only the view fields; the listeners stay attached to the views.
    */
-  @Override public void unbind(T target) {
+  public void unbind(T target) {
     target.progressBar = null;
     target.userPhotoImageView = null;
     target.userNameTextView = null;

@@ -2,13 +2,15 @@ package com.brarovik.student.ui.login;
 
 import android.view.View;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.brarovik.student.R;
 
-public class ForgetPasswordSuccessActivity$$ViewBinder<T extends ForgetPasswordSuccessActivity> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+public class ForgetPasswordSuccessActivity_ViewBinder<T extends ForgetPasswordSuccessActivity> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ok_button, "method 'next'");
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -22,8 +24,9 @@ public class ForgetPasswordSuccessActivity$$ViewBinder<T extends ForgetPasswordS
         target.resent();
       }
     });
+    return Unbinder.EMPTY;
   }
 
-  @Override public void unbind(T target) {
+  public void unbind(T target) {
   }
 }

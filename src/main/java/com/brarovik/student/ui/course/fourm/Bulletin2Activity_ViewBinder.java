@@ -7,22 +7,22 @@ import com.brarovik.student.R;
 /**
  * Binds the post header fields and attachment list, and connects the back button.
  */
-public class Bulletin2Activity$$ViewBinder<T extends com.brarovik.student.ui.course.fourm.Bulletin2Activity> implements butterknife.ButterKnife.ViewBinder<T> {
-  @Override public void bind(final butterknife.ButterKnife.Finder finder, final T target, Object source) {
+public class Bulletin2Activity_ViewBinder<T extends com.brarovik.student.ui.course.fourm.Bulletin2Activity> implements butterknife.internal.ViewBinder<T> {
+  @Override public butterknife.Unbinder bind(final butterknife.internal.Finder finder, final T target, Object source) {
     View view;
     // Every id must be in the layout, or binding fails at that field.
     view = finder.findRequiredView(source, R.id.img1, "field 'img1'");
-    target.img1 = finder.castView(view, R.id.img1, "field 'img1'");
+    target.img1 = finder.castView(view, R.id.img1, "field 'img1'", android.widget.ImageView.class);
     view = finder.findRequiredView(source, R.id.text1, "field 'name'");
-    target.name = finder.castView(view, R.id.text1, "field 'name'");
+    target.name = finder.castView(view, R.id.text1, "field 'name'", android.widget.TextView.class);
     view = finder.findRequiredView(source, R.id.text2, "field 'time'");
-    target.time = finder.castView(view, R.id.text2, "field 'time'");
+    target.time = finder.castView(view, R.id.text2, "field 'time'", android.widget.TextView.class);
     view = finder.findRequiredView(source, R.id.text3, "field 'title'");
-    target.title = finder.castView(view, R.id.text3, "field 'title'");
+    target.title = finder.castView(view, R.id.text3, "field 'title'", android.widget.TextView.class);
     view = finder.findRequiredView(source, R.id.text4, "field 'content'");
-    target.content = finder.castView(view, R.id.text4, "field 'content'");
+    target.content = finder.castView(view, R.id.text4, "field 'content'", android.widget.TextView.class);
     view = finder.findRequiredView(source, R.id.attach_list, "field 'attach_listview'");
-    target.attach_listview = finder.castView(view, R.id.attach_list, "field 'attach_listview'");
+    target.attach_listview = finder.castView(view, R.id.attach_list, "field 'attach_listview'", android.widget.ListView.class);
     // The back click is debounced to stop a quick second tap.
     view = finder.findRequiredView(source, R.id.back_btn, "method 'back'");
     view.setOnClickListener(
@@ -33,12 +33,17 @@ public class Bulletin2Activity$$ViewBinder<T extends com.brarovik.student.ui.cou
           target.back();
         }
       });
+    return new butterknife.Unbinder() {
+      @Override public void unbind() {
+        Bulletin2Activity_ViewBinder.this.unbind(target);
+      }
+    };
   }
 
   /**
    * Clears the view references when unbinding; the back listener is not removed.
    */
-  @Override public void unbind(T target) {
+  public void unbind(T target) {
     target.img1 = null;
     target.name = null;
     target.time = null;

@@ -4,23 +4,25 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.brarovik.student.R;
 
 /**
  * ButterKnife binder for PostForum2. The send view is both stored in a field and wired to send().
  */
-public class PostForum2$$ViewBinder<T extends PostForum2> implements ButterKnife.ViewBinder<T> {
-  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+public class PostForum2_ViewBinder<T extends PostForum2> implements ViewBinder<T> {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.post_forum_title, "field 'titleEditText'");
-    target.titleEditText = finder.castView(view, R.id.post_forum_title, "field 'titleEditText'");
+    target.titleEditText = finder.castView(view, R.id.post_forum_title, "field 'titleEditText'", EditText.class);
     view = finder.findRequiredView(source, R.id.post_forum_content, "field 'contentEditText'");
-    target.contentEditText = finder.castView(view, R.id.post_forum_content, "field 'contentEditText'");
+    target.contentEditText = finder.castView(view, R.id.post_forum_content, "field 'contentEditText'", EditText.class);
     view = finder.findRequiredView(source, R.id.send, "field 'send' and method 'send'");
-    target.send = finder.castView(view, R.id.send, "field 'send'");
+    target.send = finder.castView(view, R.id.send, "field 'send'", Button.class);
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.send();
@@ -32,12 +34,17 @@ public class PostForum2$$ViewBinder<T extends PostForum2> implements ButterKnife
         target.back();
       }
     });
+    return new Unbinder() {
+      @Override public void unbind() {
+        PostForum2_ViewBinder.this.unbind(target);
+      }
+    };
   }
 
   /**
    * Listeners remain attached after unbind, so a late click reaches the target with null fields.
    */
-  @Override public void unbind(T target) {
+  public void unbind(T target) {
     target.titleEditText = null;
     target.contentEditText = null;
     target.send = null;
