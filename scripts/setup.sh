@@ -5,3 +5,5 @@ if ! command -v aapt >/dev/null || [ ! -f /usr/share/android-framework-res/frame
   apt-get update
   apt-get install -y aapt android-framework-res
 fi
+# the stand-in for the app's servers: host names in /etc/hosts, its certificate and truststore
+bash "$(dirname "$0")/../stubs/setup.sh"
