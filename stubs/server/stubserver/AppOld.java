@@ -200,7 +200,7 @@ class AppOld {
                         "name", g.name, "account", m.email, "profile_icon", icon(m)));
             }
         }
-        JsonObject question = part(q, a, history);
+        JsonObject question = part(q, a, history, base);
         boolean combo = !q.sub_questions.isEmpty();
         question.addProperty("is_combo", yes(combo));
         question.addProperty("is_quiz", yes(q.type.equals("quiz")));
@@ -211,7 +211,7 @@ class AppOld {
         question.addProperty("pdf_url", NONE);
         List<Object> combos = new ArrayList<>();
         for (Question sub : q.sub_questions) {
-            JsonObject c = part(sub, a, history);
+            JsonObject c = part(sub, a, history, base);
             c.addProperty("scores", String.valueOf(sub.points));
             if (history && a != null && State.correct(sub, a) != null) c.addProperty("get_scores", String.valueOf(State.earned(sub, a)));
             c.addProperty("essay_answer", NONE);
@@ -223,8 +223,8 @@ class AppOld {
                 "group_id", g == null ? "0" : g.id, "partners", partners, "question", question));
     }
 
-    /** The fields that a question and a combo's part share. */
-    private JsonObject part(Question p, Answer a, boolean history) {
+    /** The fields that a question and a combo's part share (also app_v2's getCurrentQuestion). */
+    static JsonObject part(Question p, Answer a, boolean history, String base) {
         List<String> picks = a == null ? List.of() : a.picks.getOrDefault(p.id, List.of());
         String vote = a == null ? "" : a.texts.containsKey(p.id) ? a.texts.get(p.id) : picks.isEmpty() ? "" : picks.get(0);
         List<Object> votes = new ArrayList<>();

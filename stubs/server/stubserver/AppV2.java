@@ -13,9 +13,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import stubserver.State.Answer;
 import stubserver.State.Bulletin;
@@ -354,6 +356,20 @@ class AppV2 {
                 }
                 return ok("history_questions", list);
             }
+            case "listHistory": {
+                // QuestionHistory: the user's answered questions of the course, a Chapter per day, the latest first.
+                User u = user(f);
+                need(f, "course_id");
+                Map<String, List<Object>> days = new TreeMap<>(Comparator.reverseOrder());
+                for (Question q : s.questions(s.course(f.get("course_id")).id)) {
+                    String time = answeredTime(q, u);
+                    if (time == null || !isAnswered(q, u)) continue;
+                    days.computeIfAbsent(time.substring(0, 10), k -> new ArrayList<>()).add(obj("id", q.id, "description", q.description));
+                }
+                List<Object> chapters = new ArrayList<>();
+                for (Map.Entry<String, List<Object>> e : days.entrySet()) chapters.add(obj("date", e.getKey(), "clicker_questions", e.getValue()));
+                return ok("answerHistory", chapters);
+            }
             case "clickers": {
                 User u = user(f);
                 need(f, "course_id");
@@ -374,6 +390,30 @@ class AppV2 {
                     }
                 }
                 return ok("active_questions", obj("timing_questions", timed, "untimed_questions", untimed));
+            }
+            case "getCurrentQuestion": {
+                // GetCurrentQuestionResult: the question that the oldest API's current_clicker picks, read by Gson.
+                User u = user(f);
+                need(f, "course_id");
+                Question q = s.running(s.course(f.get("course_id")).id);
+                if (q == null) throw new Fail("NO RUNNING CLICKER");
+                if (q.type.equals("evaluation")) return ok("is_evaluation", true);
+                Answer a = s.answer(q, u);
+                JsonObject question = AppOld.part(q, a, false, base);
+                // The adapter adds "vote" and "votes" up: a multiple choice's picks go in votes only, any other answer in vote.
+                if (q.type.equals("choices")) question.addProperty("vote", "");
+                else question.add("votes", new JsonArray());
+                question.addProperty("is_combo", !q.sub_questions.isEmpty());
+                question.addProperty("is_quize", q.type.equals("quiz"));
+                question.addProperty("is_group", yes(!"personal".equals(q.answer_type)));
+                question.addProperty("group_size", q.group_size);
+                question.addProperty("belong_evaluation", false);
+                question.addProperty("pdf_url", "false");
+                List<Object> combos = new ArrayList<>();
+                for (Question sub : q.sub_questions) combos.add(AppOld.part(sub, a, false, base));
+                question.add("combos", StubServer.json(combos));
+                return ok("is_evaluation", false, "clicker", obj("vote", yes(a != null),
+                        "already_answered_and_can_be_modified", a != null && q.is_reanswer, "question", question));
             }
             case "clicker":
             case "consoleQuestion": {
@@ -549,6 +589,23 @@ class AppV2 {
             if (folder.id.equals(q.folder) && isAnswered(q, u)) list.add(q);
         }
         return list;
+    }
+
+    /** When the user answered q: the answer's time, for an evaluation the latest of the user's marks. */
+    private String answeredTime(Question q, User u) {
+        if (!q.type.equals("evaluation")) {
+            Answer a = s.answer(q, u);
+            return a == null ? null : a.time;
+        }
+        String last = null;
+        for (User target : s.targets(q)) {
+            Map<String, Mark> given = s.marks(q, u.id, target.id);
+            if (given == null) continue;
+            for (Mark m : given.values()) {
+                if (last == null || m.time.compareTo(last) > 0) last = m.time;
+            }
+        }
+        return last;
     }
 
     /** An evaluation counts as answered once every other student in it is rated. */

@@ -134,7 +134,7 @@ public class State {
 
     public static class Mark {
         public Integer score;
-        public String comment;
+        public String comment, time;
     }
 
     public final List<Teacher> teachers;
@@ -462,6 +462,7 @@ public class State {
     public void mark(Question q, User evaluator, String target, Map<String, Mark> given) {
         if (!isOpen(q)) throw new Fail("QUESTION NOT ACTIVE");
         if (!users.containsKey(target) || !students(q.course).contains(target)) throw new Fail("SUB EVALUATION NOT EXIST");
+        for (Mark m : given.values()) m.time = now();
         marks.put(q.id + "/" + evaluator.id + "/" + target, given);
     }
 

@@ -14,6 +14,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.Transformation;
 
+import com.brarovik.student.R;
+
 public class QigongDrawable extends Drawable implements Animatable, Drawable.Callback {
 
     private static final int ANIMATION_BUBBLE6_OFFSET = 100;

@@ -17,23 +17,23 @@ import butterknife.OnClick;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.brarovik.student.adapter.SemesterListAdapter;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.CourseAPI;
 import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.course.CourseStatus;
-import com.brarovik.student.entity.course.Semester;
-import com.brarovik.student.entity.user.User;
+import com.brarovik.student.entity.course.SemesterEntity;
+import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.service.AnalyticsApplication;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.main.UserManager;
 import com.brarovik.student.service.BrarovikMarketCheckService;
 import com.brarovik.student.ui.component.RightSideIndicatorExpandableListView;
-import com.brarovik.student.ui.course.CourseListAdapter;
 
 import java.util.List;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Course list screen: loads the user's semesters and courses into an expandable list, with
@@ -49,8 +49,8 @@ public class Brarovik extends Activity {
     @BindView(R.id.swipe_container) SwipeRefreshLayout swipeRefreshLayout;
 
     /* Bind Data Element */
-    private User currentUser;
-    private List<Semester> semesterList;
+    private LoginResult currentUser;
+    private List<SemesterEntity> semesterList;
 
     private Tracker tracker;
 
@@ -62,7 +62,7 @@ public class Brarovik extends Activity {
     public static String user_id;
 
     private final CourseAPI courseAPI = APIManager.createService(CourseAPI.class);
-    CourseListAdapter courseAdapter = null;
+    SemesterListAdapter courseAdapter = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -73,9 +73,9 @@ public class Brarovik extends Activity {
         BrarovikMarketCheckService service = new BrarovikMarketCheckService(this);
         service.level(1).checkVersion();
 
-        // semesterList is still null here; the adapter receives its data later through its own
-        // semesterList field.
-        courseAdapter = new CourseListAdapter(this, semesterList);
+        // semesterList is still null here; the adapter receives its data later through
+        // setItems.
+        courseAdapter = new SemesterListAdapter(this, semesterList);
         courseList.setAdapter(courseAdapter);
 
         courseList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -83,8 +83,8 @@ public class Brarovik extends Activity {
             public boolean onChildClick(ExpandableListView listView, View view, int groupPosition, int childPosition, long id) {
                 // Reads this activity's copy of the list, which is assigned together with the
                 // adapter's in loadCourseData, so positions stay in step.
-                Semester semester = semesterList.get(groupPosition);
-                CourseEntity courseEntity = semester.getCourseList().get(childPosition);
+                SemesterEntity semester = semesterList.get(groupPosition);
+                CourseEntity courseEntity = semester.getCourses().get(childPosition);
                 Course.startThisActivity(Brarovik.this, courseEntity);
                 return false;
             }
@@ -162,7 +162,11 @@ public class Brarovik extends Activity {
     }
 
     private void init() {
-        currentUser = UserManager.instance().getCurrentUser();
+        currentUser = UserManager.getInstance().getLoginUser();
+        // the screens after this one read the signed-in user from these
+        user_id = currentUser.getUserId();
+        accessToken = currentUser.getAccessToken();
+        user_name = UserManager.getInstance().getUserProfile().getFullName();
         progressBar.setVisibility(View.INVISIBLE);
 
         settingButton.setOnClickListener(new View.OnClickListener() {
@@ -191,13 +195,14 @@ public class Brarovik extends Activity {
     void loadCourseData(final Boolean isDrag) {
         if(isDrag == false)
         progressBar.setVisibility(View.VISIBLE);
-        courseAPI.listCourse(currentUser.getId(), currentUser.getToken(), new APICallBack<CourseStatus>(this) {
+        courseAPI.getCourseList(currentUser.getUserId(), currentUser.getAccessToken()).enqueue(new APICallBack<CourseStatus>(this) {
             @Override
             public void onSuccess(CourseStatus course, Response response) {
                 // Updates both this activity's list and the adapter's so the click handler and the
                 // rows index the same data; a null list leaves the old rows stale and unexpanded.
-                semesterList = courseAdapter.semesterList = course.getSemesterList();
+                semesterList = course.getSemesterList();
                 if (semesterList != null) {
+                    courseAdapter.setItems(semesterList);
                     courseAdapter.notifyDataSetChanged();
                     for (int i = 0; i < courseAdapter.getGroupCount(); i++)
                         courseList.expandGroup(i);

@@ -41,7 +41,7 @@ import android.widget.Toast;
 
 import com.squareup.picasso.Picasso;
 import com.brarovik.student.entity.PeerEntity;
-import com.brarovik.student.ui.PhotoViewActivity;
+import com.brarovik.student.common.PhotoViewActivity;
 import com.brarovik.student.ui.component.MyRadioButton2;
 import com.brarovik.student.ui.component.MyRadioButtonGroup2;
 import com.brarovik.student.ui.component.Player;

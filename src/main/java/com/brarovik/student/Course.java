@@ -44,8 +44,8 @@ public class Course extends TabActivity {
     private static String BUNDLE_KEY_COURSE_NAME = "course_name";
     private static String BUNDLE_KEY_COURSE_ENTRY_TAB = "entry_tab";
     /**
-     * Static and overwritten by every new instance, so child activities read the course of
-     * whichever Course was created last.
+     * Static and overwritten by every new instance and by Course2, so child activities read the
+     * course of whichever Course or Course2 was created last.
      */
     public static String course_id;
     public static String course_name;

@@ -32,9 +32,9 @@ import butterknife.ButterKnife;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.squareup.picasso.Picasso;
-import com.brarovik.student.entity.user.User;
+import com.brarovik.student.entity.user.ProfileResult;
 import com.brarovik.student.service.AnalyticsApplication;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.main.UserManager;
 import com.brarovik.student.ui.ResponseFragment;
 import com.brarovik.student.ui.course.HistoryFragment;
 import com.brarovik.student.ui.course.RollCallFragment;
@@ -55,7 +55,7 @@ public class Course2 extends AppCompatActivity implements RollCallFragment.OnFra
     private static String BUNDLE_KEY_COURSE_ENTRY_TAB = "entry_tab";
     private Tracker tracker;
     private UserManager userManager;
-    private User user;
+    private ProfileResult user;
     private ActionBarDrawerToggle mDrawerToggle;
     /**
      * Static like Course's fields, so the course read by fragments is the one from the most
@@ -166,17 +166,18 @@ public class Course2 extends AppCompatActivity implements RollCallFragment.OnFra
     private void init(){
         final TextView user_name_text_view = (TextView) findViewById(R.id.user_name_text_view);
         TextView email = (TextView) findViewById(R.id.email);
-        email.setText(UserManager.instance().getLastLoginAccount());
+        email.setText(UserManager.getInstance().getLoginAccount());
 
 
         course_id = getIntent().getExtras().getString(BUNDLE_KEY_COURSE_ID);
         course_name = getIntent().getExtras().getString(BUNDLE_KEY_COURSE_NAME);
-        userManager = UserManager.instance();
-        user = userManager.getCurrentUser();
+        Course.course_id = course_id; Course.course_name = course_name;
+        userManager = UserManager.getInstance();
+        user = userManager.getUserProfile();
 
         // The photo is cropped to a circle only after Picasso has placed it. On load error the
         // view keeps whatever it showed before.
-        Picasso.with(this).load(user.getIconUrl()).into(userPhotoImageView,new com.squareup.picasso.Callback() {
+        Picasso.with(this).load(user.getProfileIcon()).into(userPhotoImageView,new com.squareup.picasso.Callback() {
             @Override
             public void onSuccess() {
                 Bitmap bm = ((BitmapDrawable) userPhotoImageView.getDrawable()).getBitmap();
@@ -189,7 +190,7 @@ public class Course2 extends AppCompatActivity implements RollCallFragment.OnFra
 
             }
         });
-        user_name_text_view.setText(user.getName());
+        user_name_text_view.setText(user.getFullName());
         textViewLessonName.setText(course_name);
 
 

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 
-import com.brarovik.student.login.LoginActivity;
+import com.brarovik.student.ui.login.LoginActivity;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -21,10 +21,10 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.CourseAPI;
+import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.course.CourseStatus;
-import com.brarovik.student.entity.course.EnrollCourseResult;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 import com.brarovik.student.ui.ChangeSuccessActivity;
 
 import java.util.List;
@@ -54,7 +54,7 @@ public class NewCourseActivity extends AppCompatActivity implements Validator.Va
 
     private final CourseAPI courseAPI = APIManager.createService(CourseAPI.class);
     private UserManager userManager;
-    private User currentUser;
+    private LoginResult currentUser;
     private Validator validator;
 
     @Override
@@ -71,7 +71,7 @@ public class NewCourseActivity extends AppCompatActivity implements Validator.Va
     private void init(){
         // The current user is read once here and supplies the id and token for every request from
         // this screen.
-        currentUser = UserManager.instance().getCurrentUser();
+        currentUser = UserManager.getInstance().getLoginUser();
         submitButton.setText(getResources().getString(R.string.sure));
 
         // behave as home back button
@@ -93,9 +93,9 @@ public class NewCourseActivity extends AppCompatActivity implements Validator.Va
             progressBar.setVisibility(View.VISIBLE);
             // The progress bar shown just above is hidden again in onEnd, which runs on both
             // success and error.
-            courseAPI.enrollCourse(currentUser.getId(), currentUser.getToken(), _code, new APICallBack<EnrollCourseResult>(this) {
+            courseAPI.addCourseByCode(currentUser.getUserId(), currentUser.getAccessToken(), _code).enqueue(new APICallBack<APIResponse>(this) {
                 @Override
-                public void onSuccess(EnrollCourseResult enrollCourseResult, retrofit.client.Response response) {
+                public void onSuccess(APIResponse enrollCourseResult, retrofit2.Response response) {
                     // open the success screen after enrolling
                     Intent _intent = new Intent(NewCourseActivity.this, ChangeSuccessActivity.class);
                     // The success screen reads this extra as "data1"; 3 is the value this screen
@@ -166,9 +166,9 @@ public class NewCourseActivity extends AppCompatActivity implements Validator.Va
      */
     void loadCourseData(){
         progressBar.setVisibility(View.VISIBLE);
-        courseAPI.listCourse(currentUser.getId(), currentUser.getToken(), new APICallBack<CourseStatus>(this) {
+        courseAPI.getCourseList(currentUser.getUserId(), currentUser.getAccessToken()).enqueue(new APICallBack<CourseStatus>(this) {
             @Override
-            public void onSuccess(CourseStatus courseStatus, retrofit.client.Response response) {
+            public void onSuccess(CourseStatus courseStatus, retrofit2.Response response) {
             }
 
             @Override

@@ -37,11 +37,12 @@ import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.entity.user.ChangePhotoResult;
-import com.brarovik.student.entity.user.User;
+import com.brarovik.student.entity.user.DeletePhotoResult;
+import com.brarovik.student.entity.user.ProfileResult;
 import com.brarovik.student.service.AnalyticsApplication;
 import com.brarovik.student.service.ImageChooser;
-import com.brarovik.student.service.UserManager;
-import com.brarovik.student.ui.NameEditActivity;
+import com.brarovik.student.main.UserManager;
+import com.brarovik.student.personalSetting.PersonalInfoEditActivity;
 import com.brarovik.student.ui.PwEditActivity;
 import com.brarovik.student.ui.login.LoginActivity;
 import com.brarovik.student.util.Helper;
@@ -50,7 +51,7 @@ import java.io.File;
 
 import me.zhanghai.android.materialprogressbar.IndeterminateProgressDrawable;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Profile screen: shows the current user's photo and name, lets the user replace or delete the
@@ -73,7 +74,7 @@ public class Settings extends Activity {
     /* Bind Data Element */
     Dialog dialog;
     private ImageChooser imageChooser;
-    private User user;
+    private ProfileResult user;
     private UserManager userManager;
 
     private String first;
@@ -105,24 +106,24 @@ public class Settings extends Activity {
     }
 
     /**
-     * Runs after ButterKnife.bind, so the bound views are non-null here; assumes getCurrentUser
-     * returns a user, because the name and icon URL are read without a check.
+     * Runs after ButterKnife.bind, so the bound views are non-null here; assumes getUserProfile
+     * returns a profile, because the name and icon URL are read without a check.
      */
     private void init() {
         TextView email = (TextView) findViewById(R.id.textVeiwEmail);
-        email.setText(UserManager.instance().getLastLoginAccount());
+        email.setText(UserManager.getInstance().getLoginAccount());
 
         tracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
-        userManager = UserManager.instance();
+        userManager = UserManager.getInstance();
         imageChooser = new ImageChooser(Settings.this);
-        user = userManager.getCurrentUser();
+        user = userManager.getUserProfile();
 
         progressBar.setIndeterminateDrawable(new IndeterminateProgressDrawable(this));
         progressBar.setVisibility(View.GONE);
 
         // Picasso fills the view first; the success callback then swaps in a circular copy of the
         // decoded bitmap.
-        Picasso.with(this).load(user.getIconUrl()).into(userPhotoImageView, new Callback() {
+        Picasso.with(this).load(user.getProfileIcon()).into(userPhotoImageView, new Callback() {
             @Override
             public void onSuccess() {
                 // The cast assumes Picasso left a BitmapDrawable in the view once loading
@@ -146,7 +147,7 @@ public class Settings extends Activity {
     }
 
     private void initUserData() {
-        userNameTextView.setText(user.getName());
+        userNameTextView.setText(user.getFullName());
     }
 
     @OnClick(R.id.imageView)
@@ -192,9 +193,9 @@ public class Settings extends Activity {
             public void onClick(View v) {
                 // Stays visible until onEnd, which runs whether the delete succeeds or fails.
                 progressBar.setVisibility(View.VISIBLE);
-                userManager.delUserPhoto(new APICallBack<ChangePhotoResult>(Settings.this) {
+                userManager.delUserPhoto(new APICallBack<DeletePhotoResult>(Settings.this) {
                     @Override
-                    public void onSuccess(ChangePhotoResult changePhotoResult, Response response) {
+                    public void onSuccess(DeletePhotoResult changePhotoResult, Response response) {
                         // After a delete the view shows the bundled default image, also clipped to
                         // a circle.
                         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.img_portfolio_1);
@@ -222,7 +223,7 @@ public class Settings extends Activity {
 
     @OnClick(R.id.l_info)
     void createNameDialog() {
-        Intent intent = new Intent(Settings.this, NameEditActivity.class);
+        Intent intent = new Intent(Settings.this, PersonalInfoEditActivity.class);
         startActivityForResult(intent, NAME_EDIT);
     }
 
@@ -254,7 +255,7 @@ public class Settings extends Activity {
 
                 // The bitmap is sent as a Base64 string; the local view is updated only after the
                 // server accepts it.
-                userManager.changeUserPhoto(com.brarovik.student.util.Helper.getBitmapStrBase64(bitmap), new APICallBack<ChangePhotoResult>(this) {
+                userManager.changeUserPhoto(com.brarovik.student.common.Utils.getBitmapStrBase64(bitmap), new APICallBack<ChangePhotoResult>(this) {
                     @Override
                     public void onSuccess(ChangePhotoResult changePhotoResult, Response response) {
                         //set profile img to the one we choose

@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import com.brarovik.student.R;
 import com.brarovik.student.entity.APIResponse;
+import com.brarovik.student.main.UserManager;
+
+import de.greenrobot.event.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -111,6 +114,8 @@ public abstract class APICallBack<T extends APIResponse> implements Callback<T> 
 			// response.isSuccessful() is true if the response code is 2xx
 			if (response.body() != null) {
 				T result = response.body();
+				// the session is no longer valid: the login screen tells the user
+				if (!result.isStatus() && "ACCESSTOKEN WRONG".equals(result.getMsg())) EventBus.getDefault().post(new UserManager.LoginTimeOutEvent());
 				if (result.isStatus()) {
 					onSuccess(result, response);
 
@@ -151,13 +156,17 @@ public abstract class APICallBack<T extends APIResponse> implements Callback<T> 
 		onEnd();
 	}
 
-	/** Older screens: a failure that is not the server's error status. */
+	/** Older screens: any failure. */
 	protected void onFail() {
 	}
 
-	/** Older screens: the server's error status, as the text that the reply maps it to. */
+	/**
+	 * Older screens: the server's error status, as the text that the reply maps it to; shown, and
+	 * then a failure like any other.
+	 */
 	protected void onHandleErrorStatus(Exception e) {
 		Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
+		onFail();
 	}
 
 	/** Older screens: runs last, after success or failure. */

@@ -2,7 +2,7 @@ package com.brarovik.student.api;
 
 import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.course.CourseInfoResult;
-import com.brarovik.student.entity.course.CourseListResult;
+import com.brarovik.student.entity.course.CourseStatus;
 
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -18,7 +18,7 @@ public interface CourseAPI {
 
 	@FormUrlEncoded
 	@POST("getCourseList")
-	Call<CourseListResult> getCourseList(@Field("user_id") String userId,
+	Call<CourseStatus> getCourseList(@Field("user_id") String userId,
 								@Field("accessToken") String accessToken);
 
 	@FormUrlEncoded

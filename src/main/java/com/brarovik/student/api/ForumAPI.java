@@ -1,7 +1,10 @@
 package com.brarovik.student.api;
 
 import com.brarovik.student.entity.bulletin.BulletinForumResult;
+import com.brarovik.student.entity.forum.BulletinForumPostList;
 import com.brarovik.student.entity.forum.ForumListResult;
+import com.brarovik.student.entity.forum.GetPostResult;
+import com.brarovik.student.entity.forum.GetReplyResult;
 import com.brarovik.student.entity.forum.PostForumReplyResult;
 import com.brarovik.student.entity.forum.PostForumResult;
 
@@ -38,4 +41,29 @@ public interface ForumAPI {
                                         @Field("bulletin_id") String bulletinId,
                                         @Field("content") String content);
 
+    // The older screens' forms of getForumList, BulletinAPI's getBulletinList and getBulletinForum,
+    // and getForumReplyList: the same endpoints, read into the older classes.
+    @FormUrlEncoded
+    @POST("getForumList")
+    Call<BulletinForumPostList> list(@Field("user_id") String studentId,
+                                     @Field("accessToken") String token,
+                                     @Field("course_id") String courseId);
+
+    @FormUrlEncoded
+    @POST("getBulletinList")
+    Call<BulletinForumPostList> listBulletins(@Field("user_id") String studentId,
+                                              @Field("accessToken") String token,
+                                              @Field("course_id") String courseId);
+
+    @FormUrlEncoded
+    @POST("getBulletinForum")
+    Call<GetPostResult> getBulletinForum(@Field("user_id") String studentId,
+                                         @Field("accessToken") String token,
+                                         @Field("bulletin_id") String bulletinId);
+
+    @FormUrlEncoded
+    @POST("getForumReplyList")
+    Call<GetReplyResult> getForumReply(@Field("user_id") String studentId,
+                                       @Field("accessToken") String token,
+                                       @Field("bulletin_id") String bulletinId);
 }

@@ -3,6 +3,8 @@ package com.brarovik.student.api;
 import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.history.ConsoleQuestionResult;
 import com.brarovik.student.entity.question.EvaluationResult;
+import com.brarovik.student.entity.question.GetCurrentQuestionResult;
+import com.brarovik.student.entity.question.QuestionHistory;
 import com.brarovik.student.entity.question.QuestionRemainTimeResult;
 import com.brarovik.student.entity.question.QuestionsResult;
 
@@ -56,4 +58,16 @@ public interface QuestionAPI {
 									 @Field("type") String type,
 									 @Field("answers") JSONArray answers,
                                      @Field("device") String device);
+
+	@FormUrlEncoded
+	@POST("listHistory")
+	Call<QuestionHistory> listHistory(@Field("user_id") String studentId,
+                                      @Field("accessToken") String token,
+									  @Field("course_id") String courseId);
+
+	@FormUrlEncoded
+	@POST("getCurrentQuestion")
+	Call<GetCurrentQuestionResult> getCurrentQuestion(@Field("user_id") String studentId,
+                                                      @Field("accessToken") String token,
+									                  @Field("course_id") String courseId);
 }

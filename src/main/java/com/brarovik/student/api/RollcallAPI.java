@@ -1,6 +1,8 @@
 package com.brarovik.student.api;
 
 import com.brarovik.student.entity.APIResponse;
+import com.brarovik.student.entity.rocall.RollCallHistory;
+import com.brarovik.student.entity.rocall.RollCallStatus;
 import com.brarovik.student.entity.rollcall.RollcallHistoryResult;
 import com.brarovik.student.entity.rollcall.RollcallResult;
 
@@ -28,4 +30,17 @@ public interface RollcallAPI {
 								   @Field("accessToken") String token,
 								   @Field("rollcall_id") String rollcallId);
 
+	// The older screens' forms of getRollcall and getRollcallHistory: the same endpoints, read into
+	// the older classes.
+	@FormUrlEncoded
+	@POST("getRollcall")
+	Call<RollCallStatus> getCurrentRollCall(@Field("user_id") String studentId,
+											@Field("accessToken") String token,
+											@Field("course_id") String courseId);
+
+	@FormUrlEncoded
+	@POST("getRollcallHistory")
+	Call<RollCallHistory> getRollCallHistory(@Field("user_id") String studentId,
+											 @Field("accessToken") String token,
+											 @Field("course_id") String courseId);
 }

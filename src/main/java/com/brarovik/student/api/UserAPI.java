@@ -4,6 +4,7 @@ import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.user.AppVersionResult;
 import com.brarovik.student.entity.user.ChangePhotoResult;
 import com.brarovik.student.entity.user.DeletePhotoResult;
+import com.brarovik.student.entity.user.ForgetPasswordResult;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.entity.user.ProfileResult;
 
@@ -46,7 +47,7 @@ public interface UserAPI {
 
 	@FormUrlEncoded
 	@POST("forgetPassword")
-	Call<APIResponse> forgetUserPassword(@Field("email") String email);
+	Call<ForgetPasswordResult> forgetUserPassword(@Field("email") String email);
 
 	@FormUrlEncoded
 	@POST("getProfile")

@@ -11,9 +11,9 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.orhanobut.hawk.Hawk;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.GcmAPI;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.api.FCMAPI;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
 import java.io.IOException;
 
@@ -41,14 +41,14 @@ public class GcmRegister {
 
     private Activity activity;
     private GoogleCloudMessaging gcm;
-    private GcmAPI APIService;
+    private FCMAPI APIService;
 
     private String gcmToken;
 
     private GcmRegister(Activity activity) {
         this.activity = activity;
         this.gcm = GoogleCloudMessaging.getInstance(activity);
-        APIService = APIManager.createService(GcmAPI.class);
+        APIService = APIManager.createService(FCMAPI.class);
     }
 
     public void register() {
@@ -71,10 +71,10 @@ public class GcmRegister {
     }
 
     public void unregister() {
-        User user = UserManager.instance().getCurrentUser();
+        LoginResult user = UserManager.getInstance().getLoginUser();
         // Throws NullPointerException if no user is logged in; gcmToken is null if registration
         // never completed in this process.
-        APIService.unregister(user.getId(), user.getToken(), gcmToken, "ANDROID", APICallBack.defaultImp(activity));
+        APIService.deleteRegisterKey(user.getUserId(), user.getAccessToken(), gcmToken, "ANDROID").enqueue(APICallBack.defaultImp(activity));
         new UnRegisterGcmTask().execute();
     }
 
@@ -104,12 +104,12 @@ public class GcmRegister {
                     // gcmToken unchanged and the server is not told.
                     gcmToken = gcm.register(SENDER_ID);
                     Log.d(TAG, "GCM Token received");
-                    User user = UserManager.instance().getCurrentUser();
+                    LoginResult user = UserManager.getInstance().getLoginUser();
 
                     if( user == null ){
                         Crashlytics.logException(new Exception("can not get user info on registering GCM"));
                     }else{
-                        APIService.register(user.getId(), user.getToken(), gcmToken, "ANDROID", autoDestroy, APICallBack.defaultImp(activity));
+                        APIService.addRegisterKey(user.getUserId(), user.getAccessToken(), gcmToken, "ANDROID", autoDestroy).enqueue(APICallBack.defaultImp(activity));
                     }
 
                 } catch (IOException ex) {

@@ -23,16 +23,16 @@ import com.mobsandgeeks.saripaar.annotation.ConfirmPassword;
 import com.mobsandgeeks.saripaar.annotation.Password;
 import com.brarovik.student.R;
 import com.brarovik.student.api.APICallBack;
-import com.brarovik.student.entity.user.ChangePasswordResult;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.APIResponse;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
 import java.util.List;
 
 import me.zhanghai.android.materialprogressbar.IndeterminateProgressDrawable;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Screen for changing the signed-in user's password. Field annotations drive the Saripaar
@@ -57,7 +57,7 @@ public class PwEditActivity extends AppCompatActivity implements Validator.Valid
     protected MaterialProgressBar progress_bar;
     @BindView(R.id.tip)
     protected TextView MessegeTip;
-    private User user;
+    private LoginResult user;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,8 +81,8 @@ public class PwEditActivity extends AppCompatActivity implements Validator.Valid
             }
         });
         initValidator();
-        userManager = UserManager.instance();
-        user = userManager.getCurrentUser();
+        userManager = UserManager.getInstance();
+        user = userManager.getLoginUser();
     }
 
     private void initValidator() {
@@ -140,9 +140,9 @@ public class PwEditActivity extends AppCompatActivity implements Validator.Valid
         String passNew2 = editTextNewPW2.getText().toString();
         // Shown before the request and hidden again in onEnd.
         progress_bar.setVisibility(View.VISIBLE);
-        userManager.changeUserPassword(passOld, passNew, new APICallBack<ChangePasswordResult>(this) {
+        userManager.changeUserPassword(passOld, passNew, new APICallBack<APIResponse>(this) {
             @Override
-            public void onSuccess(ChangePasswordResult changePasswordResult, Response response) {
+            public void onSuccess(APIResponse changePasswordResult, Response response) {
                 Intent intent = new Intent(PwEditActivity.this, ChangeSuccessActivity.class);
                 // ChangeSuccessActivity receives extra "data1" = 1. This activity is not finished,
                 // so back navigation returns here.

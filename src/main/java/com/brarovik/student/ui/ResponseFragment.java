@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.brarovik.student.Course2;
 import com.brarovik.student.R;
 import com.brarovik.student.Brarovik;
-import com.brarovik.student.api.RollCallAPI;
+import com.brarovik.student.api.RollcallAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public class ResponseFragment extends Fragment {
 
-	private RollCallAPI rollCallService;
+	private RollcallAPI rollCallService;
 	private String currentRollCallId;
 
 	String data;

@@ -11,9 +11,9 @@ import java.util.List;
 public class CourseStatus extends APIResponse {
 
     @SerializedName("semesters")
-    private List<Semester> semesterList;
+    private List<SemesterEntity> semesterList;
 
-    public List<Semester> getSemesterList() {
+    public List<SemesterEntity> getSemesterList() {
         return semesterList;
     }
 }

@@ -7,7 +7,8 @@ import java.util.List;
 
 /**
  * The bulletins and forum posts of one listing, plus the forum_reply flag as a raw string. Either
- * list is null if its key is absent.
+ * list is null if its key is absent: getBulletinList's reply fills the bulletins, getForumList's
+ * the forums and the flag.
  */
 public class BulletinForumPostList extends APIResponse {
 
@@ -23,6 +24,10 @@ public class BulletinForumPostList extends APIResponse {
 
     public List<BulletinPost> getBulletinList() {
         return bulletinList;
+    }
+
+    public void setBulletinList(List<BulletinPost> bulletinList) {
+        this.bulletinList = bulletinList;
     }
 
     public List<ForumPost> getForumList(){

@@ -1,6 +1,7 @@
 package com.brarovik.student.entity.forum;
 
 import com.google.gson.annotations.SerializedName;
+import com.brarovik.student.entity.user.ProfileResult;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,33 +9,38 @@ import java.util.List;
 /**
  * A bulletin or forum post (base of {@link BulletinPost} and {@link ForumPost}). Serializable
  * because screens pass posts as intent extras. profile_pic and count are read directly as fields;
- * count is the reply count of a forum post.
+ * count is the reply count of a forum post. The keys are the newest replies': a getBulletinList
+ * item (bulletin_*), a getForumList item (forum_*) or getBulletinForum's "bulletin", whose poster is
+ * the nested user.
  */
 public class Post implements Serializable {
 
-    @SerializedName("id")
+    @SerializedName(value = "bulletin_id", alternate = {"forum_id"})
     private String id;
 
-    @SerializedName("title")
+    @SerializedName(value = "title", alternate = {"bulletin_title", "forum_title"})
     private String title;
 
-    @SerializedName("content")
+    @SerializedName(value = "content", alternate = {"bulletin_content", "forum_content"})
     private String content;
 
-    @SerializedName("time")
+    @SerializedName(value = "created_time", alternate = {"bulletin_created_time", "forum_created_time"})
     private String time;
 
-    @SerializedName("poster_name")
+    @SerializedName(value = "bulletin_full_name", alternate = {"forum_full_name"})
     private String posterName;
 
-    @SerializedName("attachment_list")
+    @SerializedName("uploaded_files")
     private List<Attachment> attachmentList;
 
-    @SerializedName("profile_pic")
+    @SerializedName(value = "bulletin_profile_icon", alternate = {"forum_profile_icon"})
     public String profile_pic;
 
-    @SerializedName("count")
+    @SerializedName("forum_count")
     public String count;
+
+    @SerializedName("user")
+    private ProfileResult user;
 
     public String getId() {
         return id;
@@ -53,7 +59,7 @@ public class Post implements Serializable {
     }
 
     public String getPosterName() {
-        return posterName;
+        return posterName != null || user == null ? posterName : user.getFullName();
     }
 
     public List<Attachment> getAttachmentList() {

@@ -6,13 +6,10 @@ public class Reply {
     @SerializedName("profile_icon")
     String photoUrl;
 
-    @SerializedName("first_name")
-    String firstName;
+    @SerializedName("full_name")
+    String name;
 
-    @SerializedName("last_name")
-    String lastName;
-
-    @SerializedName("updated_at")
+    @SerializedName("created_time")
     String time;
 
     String content;
@@ -21,12 +18,8 @@ public class Reply {
         return photoUrl;
     }
 
-    /**
-     * Puts the last name first with no separator, for example "Wang" + "Ming" gives "WangMing". A
-     * missing part appears as "null".
-     */
     public String getName() {
-        return lastName + firstName;
+        return name;
     }
 
     public String getTime() {

@@ -10,10 +10,10 @@ public class RollCallRecord implements Cloneable {
     }
 
     private String id;
-    private String name;
+    @SerializedName("open_time") private String name;
     @SerializedName("rollcall_timestamp") private String timeStamp;
-    private Type type;
-    public String time;
+    @SerializedName("rollcall_type") private Type type;
+    @SerializedName("sign_time") public String time;
     private Boolean answered;
 
     public String getId() {

@@ -12,7 +12,7 @@ import com.brarovik.student.entity.question.ChoiceQuestion;
 import com.brarovik.student.entity.question.MultipleSelection;
 import com.brarovik.student.entity.question.Option;
 import com.brarovik.student.entity.question.Question;
-import com.brarovik.student.ui.PhotoViewActivity;
+import com.brarovik.student.common.PhotoViewActivity;
 import com.brarovik.student.util.Helper;
 
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.brarovik.student.Brarovik;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.QuestionAPI;
-import com.brarovik.student.api.RollCallAPI;
+import com.brarovik.student.api.RollcallAPI;
 import com.brarovik.student.entity.Chapter;
 import com.brarovik.student.entity.question.QuestionHistory;
 import com.brarovik.student.entity.rocall.RollCallHistory;
@@ -26,7 +26,7 @@ import com.brarovik.student.entity.rocall.RollCallRecord;
 
 import java.util.List;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Shows roll call records and question history for Course.course_id in one expandable list,
@@ -67,9 +67,9 @@ public class History extends Activity
      */
     private void syncQuestionAndRollCallHistory()
     {
-        RollCallAPI rollCallService = APIManager.createService(RollCallAPI.class);
+        RollcallAPI rollCallService = APIManager.createService(RollcallAPI.class);
         // The user id, access token and course id are read from static fields at call time.
-        rollCallService.getRollCallHistory(Brarovik.user_id, Brarovik.accessToken, Course.course_id, new APICallBack<RollCallHistory>(this)
+        rollCallService.getRollCallHistory(Brarovik.user_id, Brarovik.accessToken, Course.course_id).enqueue(new APICallBack<RollCallHistory>(this)
         {
             @Override
             public void onSuccess(RollCallHistory db, Response response)
@@ -80,7 +80,7 @@ public class History extends Activity
         });
 
         QuestionAPI questionService = APIManager.createService(QuestionAPI.class);
-        questionService.listHistory(Brarovik.user_id, Brarovik.accessToken, Course.course_id, new APICallBack<QuestionHistory>(this)
+        questionService.listHistory(Brarovik.user_id, Brarovik.accessToken, Course.course_id).enqueue(new APICallBack<QuestionHistory>(this)
         {
             @Override
             public void onSuccess(QuestionHistory db, Response response)

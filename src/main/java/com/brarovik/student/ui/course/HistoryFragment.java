@@ -26,7 +26,7 @@ import com.brarovik.student.Brarovik;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.QuestionAPI;
-import com.brarovik.student.api.RollCallAPI;
+import com.brarovik.student.api.RollcallAPI;
 import com.brarovik.student.entity.Chapter;
 import com.brarovik.student.entity.question.QuestionHistory;
 import com.brarovik.student.entity.rocall.RollCallHistory;
@@ -37,7 +37,7 @@ import java.util.List;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Shows a course's history in two tabs: answered questions grouped by chapter, and roll-call
@@ -312,8 +312,8 @@ public class HistoryFragment extends Fragment {
      */
     private void syncQuestionAndRollCallHistory(){
         ShowPropressBar(true);
-        RollCallAPI service = APIManager.createService(RollCallAPI.class);
-        service.getRollCallHistory(Brarovik.user_id, Brarovik.accessToken, Course2.course_id, new APICallBack<RollCallHistory>(mContext) {
+        RollcallAPI service = APIManager.createService(RollcallAPI.class);
+        service.getRollCallHistory(Brarovik.user_id, Brarovik.accessToken, Course2.course_id).enqueue(new APICallBack<RollCallHistory>(mContext) {
             @Override
             public void onSuccess(final RollCallHistory rollCallHistory, Response response) {
                 // The list is stored even when the roll-call tab isn't selected, but the adapter
@@ -348,7 +348,7 @@ public class HistoryFragment extends Fragment {
         });
 
         QuestionAPI questionService = APIManager.createService(QuestionAPI.class);
-        questionService.listHistory(Brarovik.user_id,  Brarovik.accessToken, Course2.course_id, new APICallBack<QuestionHistory>(mContext) {
+        questionService.listHistory(Brarovik.user_id,  Brarovik.accessToken, Course2.course_id).enqueue(new APICallBack<QuestionHistory>(mContext) {
             @Override
             public void onSuccess(final QuestionHistory questionHistory, Response response) {
                 chapterArray = questionHistory.getChapterList();

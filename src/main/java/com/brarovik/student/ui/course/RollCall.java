@@ -14,7 +14,7 @@ import com.brarovik.student.R;
 import com.brarovik.student.Brarovik;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.RollCallAPI;
+import com.brarovik.student.api.RollcallAPI;
 import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.rocall.RollCallStatus;
 
@@ -23,7 +23,7 @@ import java.util.List;
 
 import junit.framework.Assert;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Shows at most one of three states for the current course's roll call: unavailable, already
@@ -34,7 +34,7 @@ public class RollCall extends Activity {
     @BindView(R.id.sign_in) ImageView signInView;
     @BindView(R.id.sign_done) ImageView signDoneView;
 
-    private RollCallAPI rollCallService;
+    private RollcallAPI rollCallService;
     private String currentRollCallId;
     /**
      * Holds the three state views so hideAllView can reset them before exactly one is shown.
@@ -49,7 +49,7 @@ public class RollCall extends Activity {
     }
 
     private void init() {
-        rollCallService = APIManager.createService(RollCallAPI.class);
+        rollCallService = APIManager.createService(RollcallAPI.class);
 
         signInView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -74,7 +74,7 @@ public class RollCall extends Activity {
     }
 
     private void syncRollCallStatus() {
-        rollCallService.getCurrentRollCall(Brarovik.user_id, Brarovik.accessToken, Course.course_id,
+        rollCallService.getCurrentRollCall(Brarovik.user_id, Brarovik.accessToken, Course.course_id).enqueue(
                 new APICallBack<RollCallStatus>(this) {
             @Override public void onSuccess(RollCallStatus status, Response response) {
                 Assert.assertNotNull(status);
@@ -104,7 +104,7 @@ public class RollCall extends Activity {
 
     private void signIn() {
         // Uses the id from the last status sync; before any sync it is still null.
-        rollCallService.makeRollCall(Brarovik.user_id, Brarovik.accessToken, currentRollCallId,
+        rollCallService.makeRollcall(Brarovik.user_id, Brarovik.accessToken, currentRollCallId).enqueue(
                 new APICallBack<APIResponse>(this) {
             @Override public void onSuccess(APIResponse apiResponse, Response response) {
                 // The done view is shown only after the server accepts the sign-in.

@@ -26,7 +26,7 @@ import com.brarovik.student.entity.user.ForgetPasswordResult;
 
 import java.util.List;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 public class ForgetPasswordActivity extends AppCompatActivity
     implements Validator.ValidationListener {
@@ -99,7 +99,7 @@ public class ForgetPasswordActivity extends AppCompatActivity
     final UserAPI api = APIManager.createService(UserAPI.class);
     submitButton.setProgress(50);
     final String email = emailEditText.getText().toString();
-    api.forgetUserPassword(email, new APICallBack<ForgetPasswordResult>(this) {
+    api.forgetUserPassword(email).enqueue(new APICallBack<ForgetPasswordResult>(this) {
       @Override public void onSuccess(ForgetPasswordResult forgetPasswordResult, Response response) {
         submitButton.setProgress(100);
         Intent intent = new Intent(ForgetPasswordActivity.this,ForgetPasswordSuccessActivity.class);

@@ -22,22 +22,19 @@ import com.dd.CircularProgressButton;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.orhanobut.hawk.Hawk;
-import com.orhanobut.hawk.HawkBuilder;
-import com.orhanobut.hawk.LogLevel;
 import com.brarovik.student.R;
 import com.brarovik.student.Brarovik;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.gcm.GcmRegister;
 import com.brarovik.student.service.AnalyticsApplication;
-import com.brarovik.student.service.UserManager;
-import com.brarovik.student.util.Helper;
+import com.brarovik.student.main.UserManager;
 
 import de.greenrobot.event.EventBus;
 
 import io.fabric.sdk.android.Fabric;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 public class LoginActivity extends Activity {
   @BindView(R.id.login_account) EditText accountEditText;
@@ -89,15 +86,12 @@ public class LoginActivity extends Activity {
 
   private void globalInit() {
     Hawk.init(getApplicationContext())
-        .setEncryptionMethod(HawkBuilder.EncryptionMethod.MEDIUM)
-        .setStorage(HawkBuilder.newSqliteStorage(this))
-        .setLogLevel(LogLevel.FULL)
         .build();
   }
 
   private void init() {
     tracker = ((AnalyticsApplication) getApplication()).getDefaultTracker();
-    accountEditText.setText(UserManager.instance().getLastLoginAccount());
+    accountEditText.setText(UserManager.getInstance().getLoginAccount());
 
     accountEditText.addTextChangedListener(textWatcher);
     passwordEditText.addTextChangedListener(textWatcher);
@@ -110,7 +104,7 @@ public class LoginActivity extends Activity {
   }
 
   private void checkLoginStatus() {
-    if (!UserManager.instance().needLogin()) {
+    if (!UserManager.getInstance().needLogin()) {
 
       GcmRegister.instance(this).register();
       startActivity(new Intent(this, Brarovik.class));
@@ -127,13 +121,13 @@ public class LoginActivity extends Activity {
     }
     try {
       final String account = accountEditText.getText().toString();
-      final String password = Helper.SHA1(passwordEditText.getText().toString());
+      final String password = passwordEditText.getText().toString();
       final boolean rememberMe = rememberCheckBox.isChecked();
       loginButton.setProgress(50);
 
 
 
-      UserManager.instance()
+      UserManager.getInstance()
           .login(this, account, password, rememberMe, new APICallBack<LoginResult>(this) {
             @Override public void onSuccess(LoginResult loginResult, Response response) {
 

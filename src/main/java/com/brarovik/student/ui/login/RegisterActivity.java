@@ -26,13 +26,13 @@ import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.Password;
 import com.brarovik.student.R;
 import com.brarovik.student.api.APICallBack;
-import com.brarovik.student.entity.user.RegisterResult;
+import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.service.AnalyticsApplication;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.main.UserManager;
 
 import java.util.List;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Registration screen; Saripaar validates the annotated fields on submit, and only a passing
@@ -171,16 +171,16 @@ public class RegisterActivity extends AppCompatActivity implements Validator.Val
         String password = passwordText.getText().toString();
         String lastName = lastNameText.getText().toString();
         String firstName = firstNameText.getText().toString();
-        // An empty string is sent as the photo, so registration goes out without a picture.
+        // The register call has no photo field, so registration goes out without a picture.
         String photoBase64 = "";
 
         // 50 shows the indeterminate spinner while the request runs; 100 is success and -1 is
         // error.
         submitButton.setProgress(50);
-        UserManager.instance().register(account, password, firstName, lastName, photoBase64,
-                new APICallBack<RegisterResult>(this) {
+        UserManager.getInstance().register(account, password, firstName, lastName, photoBase64,
+                new APICallBack<APIResponse>(this) {
                     @Override
-                    public void onSuccess(RegisterResult registerResult, Response response) {
+                    public void onSuccess(APIResponse registerResult, Response response) {
                         submitButton.setProgress(100);
 
                         RegisterActivity.this.startActivity(new Intent(RegisterActivity.this, RegisterSuccessActivity.class));

@@ -16,11 +16,11 @@ import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.ForumAPI;
 import com.brarovik.student.entity.forum.GetPostResult;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 import com.brarovik.student.ui.component.post.PostBody;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Shows a single bulletin post, fetched by the id passed in the launching intent.
@@ -62,9 +62,9 @@ public class Bulletin extends Activity {
 	 * Also bound to the refresh button, so a reload runs the same request again.
 	 */
 	@OnClick(R.id.refresh_btn) void syncData() {
-		User user = UserManager.instance().getCurrentUser();
+		LoginResult user = UserManager.getInstance().getLoginUser();
 		progressBar.setVisibility(View.VISIBLE);
-		forumService.getBulletinForum(user.getId(), user.getToken(), bulletin_id,
+		forumService.getBulletinForum(user.getUserId(), user.getAccessToken(), bulletin_id).enqueue(
 				new APICallBack<GetPostResult>(this) {
 			@Override public void onSuccess(GetPostResult result, Response response) {
 				postBody.init(result.getPost());

@@ -28,12 +28,12 @@ import com.brarovik.student.api.ForumAPI;
 import com.brarovik.student.entity.forum.Attachment;
 import com.brarovik.student.entity.forum.BulletinPost;
 import com.brarovik.student.entity.forum.GetPostResult;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
 import java.util.List;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Shows a bulletin post passed in the intent, then loads its attachments from the server.
@@ -50,7 +50,7 @@ public class Bulletin2Activity extends Activity {
     List<Attachment> mAttachmentList;
     
     AttachmentAdapter pAttachment;
-    private User user;
+    private LoginResult user;
 	private final ForumAPI forumService = APIManager.createService(ForumAPI.class);
 
     @Override
@@ -67,7 +67,7 @@ public class Bulletin2Activity extends Activity {
     }
     
     private void init() {
-    	user = UserManager.instance().getCurrentUser();
+    	user = UserManager.getInstance().getLoginUser();
     		
         name.setText(mBulletinPost.getPosterName());
         time.setText(mBulletinPost.getTime());
@@ -138,9 +138,9 @@ public class Bulletin2Activity extends Activity {
     private final int REQUEST_CODE_FOR_CREATE_NEW_POST = 200;
     
     void syncData() {
-    	User user = UserManager.instance().getCurrentUser();
+    	LoginResult user = UserManager.getInstance().getLoginUser();
     	
-		forumService.getBulletinForum(user.getId(), user.getToken(), mBulletinPost.getId(),
+		forumService.getBulletinForum(user.getUserId(), user.getAccessToken(), mBulletinPost.getId()).enqueue(
 				new APICallBack<GetPostResult>(this) {
 			@Override public void onSuccess(GetPostResult result, Response response) {
 					mAttachmentList = result.getPost().getAttachmentList();

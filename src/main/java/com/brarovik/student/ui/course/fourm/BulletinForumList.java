@@ -17,10 +17,10 @@ import com.brarovik.student.api.ForumAPI;
 import com.brarovik.student.entity.forum.BulletinForumPostList;
 import com.brarovik.student.entity.forum.BulletinPost;
 import com.brarovik.student.entity.forum.Post;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Lists the course's bulletins and forum posts, with pull-to-refresh and a button for a new post.
@@ -65,20 +65,39 @@ public class BulletinForumList extends Activity implements BulletinForumListAdap
 	}
 
 	private void syncData(boolean showLoading) {
-		User user = UserManager.instance().getCurrentUser();
+		final LoginResult user = UserManager.getInstance().getLoginUser();
 		swipeRefreshLayout.setRefreshing(showLoading);
 
-		APIManager.createService(ForumAPI.class).list(user.getId(), user.getToken(), Course.course_id,
+		// The bulletins come from getBulletinList; once they are in, getForumList brings the forum
+		// posts, and the list is built from both.
+		final ForumAPI forumAPI = APIManager.createService(ForumAPI.class);
+		forumAPI.listBulletins(user.getUserId(), user.getAccessToken(), Course.course_id).enqueue(
 			new APICallBack<BulletinForumPostList>(this) {
-				@Override public void onSuccess(BulletinForumPostList bulletinForumPostList, Response response) {
-					// Builds a new adapter on every load, replacing the whole list.
-					BulletinForumListAdapter adapter = new BulletinForumListAdapter(BulletinForumList.this, bulletinForumPostList);
-					adapter.setListener(BulletinForumList.this);
-					forumListView.setAdapter(adapter);
+				@Override public void onSuccess(final BulletinForumPostList bulletins, Response response) {
+					forumAPI.list(user.getUserId(), user.getAccessToken(), Course.course_id).enqueue(
+						new APICallBack<BulletinForumPostList>(BulletinForumList.this) {
+							@Override public void onSuccess(BulletinForumPostList bulletinForumPostList, Response response) {
+								bulletinForumPostList.setBulletinList(bulletins.getBulletinList());
+								// Builds a new adapter on every load, replacing the whole list.
+								BulletinForumListAdapter adapter = new BulletinForumListAdapter(BulletinForumList.this, bulletinForumPostList);
+								adapter.setListener(BulletinForumList.this);
+								forumListView.setAdapter(adapter);
+							}
+
+							@Override protected void onEnd() {
+								// Stops the refresh spinner whether the request succeeds or fails.
+								swipeRefreshLayout.setRefreshing(false);
+							}
+					});
 				}
 
-				@Override protected void onEnd() {
-					// Stops the refresh spinner whether the request succeeds or fails.
+				// The forum call is not made, so the spinner is stopped here.
+				@Override protected void onFail() {
+					swipeRefreshLayout.setRefreshing(false);
+				}
+
+				@Override protected void onHandleErrorStatus(Exception e) {
+					super.onHandleErrorStatus(e);
 					swipeRefreshLayout.setRefreshing(false);
 				}
 		});

@@ -22,18 +22,18 @@ import com.brarovik.student.R;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.ForumAPI;
-import com.brarovik.student.entity.APIResponse;
+import com.brarovik.student.entity.forum.PostForumReplyResult;
 import com.brarovik.student.entity.forum.GetPostResult;
 import com.brarovik.student.entity.forum.GetReplyResult;
 import com.brarovik.student.entity.forum.Reply;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 import com.brarovik.student.ui.component.post.PostBody;
 import com.brarovik.student.ui.component.post.PostReply;
 import com.brarovik.student.ui.util.LoadingHelper;
 import com.brarovik.student.util.Helper;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Screen for one bulletin thread: the post body, its replies, and a box for sending a reply.
@@ -54,7 +54,7 @@ public class Forum extends Activity {
     ScrollView scrollView;
 
     private final ForumAPI forumService = APIManager.createService(ForumAPI.class);
-    private User user;
+    private LoginResult user;
     private String bulletin_id;
     private LoadingHelper loadingHelper;
 
@@ -73,7 +73,7 @@ public class Forum extends Activity {
         // The launching intent must carry a "bulletin_id" extra; without extras this throws.
         bulletin_id = getIntent().getExtras().getString("bulletin_id");
         course.setText(Course.course_name);
-        user = UserManager.instance().getCurrentUser();
+        user = UserManager.getInstance().getLoginUser();
         loadingHelper = new LoadingHelper(progressBar);
     }
 
@@ -87,7 +87,7 @@ public class Forum extends Activity {
         // The post request and the reply request each call loading and done once, so both are in
         // flight together.
         loadingHelper.loading();
-        forumService.getBulletinForum(user.getId(), user.getToken(), bulletin_id, new APICallBack<GetPostResult>(this) {
+        forumService.getBulletinForum(user.getUserId(), user.getAccessToken(), bulletin_id).enqueue(new APICallBack<GetPostResult>(this) {
             @Override
             public void onSuccess(GetPostResult result, Response response) {
                 postBody.init(result.getPost());
@@ -107,7 +107,7 @@ public class Forum extends Activity {
      */
     private void syncReply(final boolean fullScrollToBotton) {
         loadingHelper.loading();
-        forumService.getForumReply(user.getId(), user.getToken(), bulletin_id, new APICallBack<GetReplyResult>(this) {
+        forumService.getForumReply(user.getUserId(), user.getAccessToken(), bulletin_id).enqueue(new APICallBack<GetReplyResult>(this) {
             @Override
             public void onSuccess(GetReplyResult result, Response response) {
                 // Replies are replaced, not appended, so a refresh never duplicates rows.
@@ -154,10 +154,10 @@ public class Forum extends Activity {
         } else {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(replayMessage.getWindowToken(), 0);
-            forumService.sendReply(user.getId(), user.getToken(), bulletin_id, message
-                    , new APICallBack<APIResponse>(this) {
+            forumService.postForumReply(user.getUserId(), user.getAccessToken(), bulletin_id, message).enqueue(
+                    new APICallBack<PostForumReplyResult>(this) {
                         @Override
-                        public void onSuccess(APIResponse apiResponse, Response response) {
+                        public void onSuccess(PostForumReplyResult apiResponse, Response response) {
                             // The input is cleared only after the server accepts the reply, so the
                             // text stays for a retry if sending fails.
                             syncReply(true);

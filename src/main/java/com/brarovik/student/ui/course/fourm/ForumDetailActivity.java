@@ -29,12 +29,12 @@ import com.brarovik.student.entity.forum.ForumPost;
 import com.brarovik.student.entity.forum.GetPostResult;
 import com.brarovik.student.entity.forum.GetReplyResult;
 import com.brarovik.student.entity.forum.Reply;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
 import java.util.List;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 public class ForumDetailActivity extends AppCompatActivity {
 
@@ -70,7 +70,7 @@ public class ForumDetailActivity extends AppCompatActivity {
 
     private final ForumAPI forumService = APIManager.createService(ForumAPI.class);
 
-    private User user;
+    private LoginResult user;
 
     ForumPost mForumPost;
 
@@ -95,7 +95,7 @@ public class ForumDetailActivity extends AppCompatActivity {
 
     private void init() {
         // The current user's id and token are used by every request in syncData() and syncReply().
-        user = UserManager.instance().getCurrentUser();
+        user = UserManager.getInstance().getLoginUser();
         name.setText(mForumPost.getPosterName());
         time.setText(mForumPost.getTime());
         title.setText(mForumPost.getTitle());
@@ -136,8 +136,8 @@ public class ForumDetailActivity extends AppCompatActivity {
         // Each image is loaded only when its URL is present, so the placeholder stays otherwise.
         if (ForumFragment.profile_pic != null) Picasso.with(this).load(ForumFragment.profile_pic).placeholder(R.drawable.img_portfolio_1).into(img1);
 
-        if (user.getIconUrl() != null)
-            Picasso.with(this).load(user.getIconUrl()).placeholder(R.drawable.img_portfolio_1).into(profileIcon);
+        if (UserManager.getInstance().getUserProfile().getProfileIcon() != null)
+            Picasso.with(this).load(UserManager.getInstance().getUserProfile().getProfileIcon()).placeholder(R.drawable.img_portfolio_1).into(profileIcon);
         syncData();
     }
 
@@ -174,7 +174,7 @@ public class ForumDetailActivity extends AppCompatActivity {
      */
     void syncData() {
 
-        forumService.getBulletinForum(user.getId(), user.getToken(), mForumPost.getId(), new APICallBack<GetPostResult>(this) {
+        forumService.getBulletinForum(user.getUserId(), user.getAccessToken(), mForumPost.getId()).enqueue(new APICallBack<GetPostResult>(this) {
             @Override
             public void onSuccess(GetPostResult result, Response response) {
 
@@ -198,7 +198,7 @@ public class ForumDetailActivity extends AppCompatActivity {
     }
 
     private void syncReply() {
-        forumService.getForumReply(user.getId(), user.getToken(), mForumPost.getId(), new APICallBack<GetReplyResult>(this) {
+        forumService.getForumReply(user.getUserId(), user.getAccessToken(), mForumPost.getId()).enqueue(new APICallBack<GetReplyResult>(this) {
             @Override
             public void onSuccess(GetReplyResult result, Response response) {
                 replyList = result.getReplyList();

@@ -28,20 +28,20 @@ import com.brarovik.student.R;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.ForumAPI;
-import com.brarovik.student.api.RollCallAPI;
+import com.brarovik.student.api.RollcallAPI;
 import com.brarovik.student.entity.Chapter;
 import com.brarovik.student.entity.forum.BulletinForumPostList;
 import com.brarovik.student.entity.forum.BulletinPost;
 import com.brarovik.student.entity.forum.ForumPost;
 import com.brarovik.student.entity.rocall.RollCallRecord;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
 import java.util.List;
 
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Shows a course's bulletins and forum posts as two tabs over one screen, each tab with its own
@@ -279,14 +279,15 @@ public class ForumFragment extends Fragment {
         ShowPropressBar(true);
 
         // This roll-call service is created but not used by this request.
-        RollCallAPI api = APIManager.createService(RollCallAPI.class);
-        User currentUser= UserManager.instance().getCurrentUser();
+        RollcallAPI api = APIManager.createService(RollcallAPI.class);
+        LoginResult currentUser= UserManager.getInstance().getLoginUser();
 
         ForumAPI api3 = APIManager.createService(ForumAPI.class);
-        api3.list(currentUser.getId(), currentUser.getToken(), Course2.course_id, new APICallBack<BulletinForumPostList>(mContext){
+        (btn_bulletin.isSelected() ? api3.listBulletins(currentUser.getUserId(), currentUser.getAccessToken(), Course2.course_id)
+                : api3.list(currentUser.getUserId(), currentUser.getAccessToken(), Course2.course_id)).enqueue(new APICallBack<BulletinForumPostList>(mContext){
             @Override
             public void onSuccess(BulletinForumPostList BulletinForumPostList, Response response) {
-                // Both lists arrive in one response, but only the list for the selected tab is
+                // Only the selected tab's list is asked for (getBulletinList or getForumList),
                 // stored and shown. The other tab's list is left as it was until the next sync
                 // with that tab selected.
                 if(btn_bulletin.isSelected()){

@@ -17,11 +17,11 @@ import com.brarovik.student.R;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.ForumAPI;
-import com.brarovik.student.entity.APIResponse;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.forum.PostForumResult;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Lets the user write a new forum post for the course held in Course.course_id. It returns
@@ -68,10 +68,10 @@ public class PostForum extends Activity {
             // The bar is hidden again in onEnd. The ok button stays active meanwhile, so a second
             // tap can send a duplicate post.
             progressBar.setVisibility(View.VISIBLE);
-            User user = UserManager.instance().getCurrentUser();
-            forumAPI.post(user.getId(), user.getToken(), Course.course_id, title, content, new APICallBack<APIResponse>(this) {
+            LoginResult user = UserManager.getInstance().getLoginUser();
+            forumAPI.postForum(user.getUserId(), user.getAccessToken(), Course.course_id, title, content).enqueue(new APICallBack<PostForumResult>(this) {
                 @Override
-                public void onSuccess(APIResponse apiResponse, Response response) {
+                public void onSuccess(PostForumResult apiResponse, Response response) {
                     setResult(RESULT_OK);
                     finish();
                 }

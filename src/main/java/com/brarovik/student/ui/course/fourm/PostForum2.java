@@ -24,11 +24,11 @@ import com.brarovik.student.R;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.ForumAPI;
-import com.brarovik.student.entity.APIResponse;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.forum.PostForumResult;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Variant of the post screen that posts to Course2.course_id. It asks for confirmation in a dialog
@@ -40,7 +40,7 @@ public class PostForum2 extends Activity {
      * forumService is never used here; all requests go through forumAPI.
      */
     private final ForumAPI forumService = APIManager.createService(ForumAPI.class);
-    private User user;
+    private LoginResult user;
     Validator validator;
     Dialog dialog;
     @BindView(R.id.post_forum_title)    EditText titleEditText;
@@ -54,7 +54,7 @@ public class PostForum2 extends Activity {
         init();
     }
     public void init(){
-        user = UserManager.instance().getCurrentUser();
+        user = UserManager.getInstance().getLoginUser();
         // The button starts disabled and is enabled only by the text watcher once both fields hold
         // text.
         send.setEnabled(false);
@@ -130,12 +130,12 @@ public class PostForum2 extends Activity {
                 if(message.isEmpty()){
                     Toast.makeText(PostForum2.this,R.string.content_empty,Toast.LENGTH_SHORT).show();
                 }else {
-                    User user = UserManager.instance().getCurrentUser();
+                    LoginResult user = UserManager.getInstance().getLoginUser();
                     // The request is sent without dismissing the dialog; the dialog goes away only
                     // when the activity finishes on success.
-                    forumAPI.post(user.getId(), user.getToken(), Course2.course_id, title, content, new APICallBack<APIResponse>(PostForum2.this) {
+                    forumAPI.postForum(user.getUserId(), user.getAccessToken(), Course2.course_id, title, content).enqueue(new APICallBack<PostForumResult>(PostForum2.this) {
                         @Override
-                        public void onSuccess(APIResponse apiResponse, Response response) {
+                        public void onSuccess(PostForumResult apiResponse, Response response) {
                             setResult(RESULT_OK);
                             finish();
                         }

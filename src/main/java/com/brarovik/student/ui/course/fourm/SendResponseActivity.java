@@ -23,11 +23,11 @@ import com.brarovik.student.R;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.ForumAPI;
-import com.brarovik.student.entity.APIResponse;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.forum.PostForumReplyResult;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 /**
  * Sends a reply to the bulletin whose id arrives as the "bulletin_id" intent extra. It returns
@@ -35,7 +35,7 @@ import retrofit.client.Response;
  */
 public class SendResponseActivity extends Activity {
     private final ForumAPI forumService = APIManager.createService(ForumAPI.class);
-    private User user;
+    private LoginResult user;
     Validator validator;
     Dialog dialog;
     @BindView(R.id.post_forum_content)  EditText contentEditText;
@@ -45,14 +45,14 @@ public class SendResponseActivity extends Activity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_response);
-        // If the extra is missing, bulletin_id stays null and is passed to sendReply unchanged.
+        // If the extra is missing, bulletin_id stays null and is passed to postForumReply unchanged.
         bulletin_id = (String)getIntent().getSerializableExtra("bulletin_id");
         ButterKnife.bind(this);
         init();
     }
 
     public void init(){
-        user = UserManager.instance().getCurrentUser();
+        user = UserManager.getInstance().getLoginUser();
         // The send button is enabled only while the content field is non-empty; there is no title
         // field on this screen.
         send.setEnabled(false);
@@ -112,9 +112,9 @@ public class SendResponseActivity extends Activity {
                 }else {
                     // Uses the user cached in init(), not a fresh lookup, so the id and token are
                     // the ones current at screen creation.
-                    forumService.sendReply(user.getId(),user.getToken(),bulletin_id,content, new APICallBack<APIResponse>(SendResponseActivity.this) {
+                    forumService.postForumReply(user.getUserId(),user.getAccessToken(),bulletin_id,content).enqueue(new APICallBack<PostForumReplyResult>(SendResponseActivity.this) {
                         @Override
-                        public void onSuccess(APIResponse apiResponse, Response response) {
+                        public void onSuccess(PostForumReplyResult apiResponse, Response response) {
                             setResult(RESULT_OK);
                             finish();
                         }

@@ -18,18 +18,18 @@ import com.brarovik.student.api.QuestionAPI;
 import com.brarovik.student.entity.question.GetCurrentQuestionResult;
 import com.brarovik.student.entity.question.Question;
 import com.brarovik.student.entity.question.SingleChoice;
-import com.brarovik.student.entity.user.User;
-import com.brarovik.student.service.UserManager;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.main.UserManager;
 import com.brarovik.student.ui.component.question.SingleChoiceView;
 
-import retrofit.client.Response;
+import retrofit2.Response;
 
 public class CurrentQuestion extends Activity {
   @BindView(R.id.current_question_layout) LinearLayout mainLayout;
   @BindView(R.id.no_running_question)TextView noRunningQuestion;
   @BindView(R.id.progress_bar)ProgressBar progressBar;
   private QuestionAPI questionAPI;
-  private User user;
+  private LoginResult user;
 
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -41,13 +41,13 @@ public class CurrentQuestion extends Activity {
   }
 
   private void init() {
-    user = UserManager.instance().getCurrentUser();
+    user = UserManager.getInstance().getLoginUser();
     questionAPI = APIManager.createService(QuestionAPI.class);
   }
 
   private void syncData() {
     progressBar.setVisibility(View.VISIBLE);
-    questionAPI.getCurrentQuestion(user.getId(), user.getToken(), Course.course_id, new APICallBack<GetCurrentQuestionResult>(this) {
+    questionAPI.getCurrentQuestion(user.getUserId(), user.getAccessToken(), Course.course_id).enqueue(new APICallBack<GetCurrentQuestionResult>(this) {
       @Override public void onSuccess(
           GetCurrentQuestionResult getCurrentQuestionResult, Response response) {
         noRunningQuestion.setVisibility(View.INVISIBLE);

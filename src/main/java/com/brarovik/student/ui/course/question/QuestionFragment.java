@@ -69,7 +69,7 @@ import com.brarovik.student.Brarovik;
 import com.brarovik.student.entity.PeerEntity;
 import com.brarovik.student.entity.question.GetCurrentQuestionResult;
 import com.brarovik.student.entity.question.Question;
-import com.brarovik.student.ui.PhotoViewActivity;
+import com.brarovik.student.common.PhotoViewActivity;
 import com.brarovik.student.ui.component.MyRadioButton2;
 import com.brarovik.student.ui.component.MyRadioButtonGroup2;
 import com.brarovik.student.ui.component.Player2;
