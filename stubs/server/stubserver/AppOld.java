@@ -212,6 +212,8 @@ class AppOld {
         List<Object> combos = new ArrayList<>();
         for (Question sub : q.sub_questions) {
             JsonObject c = part(sub, a, history, base);
+            // The screens take a part without a picture as a null img_url (a question's is "false").
+            if (sub.img == null) c.add("img_url", com.google.gson.JsonNull.INSTANCE);
             c.addProperty("scores", String.valueOf(sub.points));
             if (history && a != null && State.correct(sub, a) != null) c.addProperty("get_scores", String.valueOf(State.earned(sub, a)));
             c.addProperty("essay_answer", NONE);
@@ -233,7 +235,8 @@ class AppOld {
         List<Object> correct = new ArrayList<>();
         for (int i = 0; i < p.options.size(); i++) {
             Option o = p.options.get(i);
-            JsonObject option = obj("id", o.id, "index", i + 1, "description", o.description, "img_url", media(url(base, o.img)));
+            JsonObject option = obj("id", o.id, "index", i + 1, "description", o.description, "img_url", media(url(base, o.img)),
+                    "other", yes(o.other));
             if (history) {
                 option.addProperty("correctness", yes(o.correct));
                 option.addProperty("isAnswer", o.correct);
@@ -284,7 +287,7 @@ class AppOld {
             }
             String vote = m == null ? "" : item.score ? (m.score == null ? "" : String.valueOf(id * 10 + m.score)) : m.comment;
             JsonObject c = obj("id", String.valueOf(id), "description", item.description, "is_essay", yes(item.essay),
-                    "is_multi", "NO", "img_url", NONE, "sound_url", NONE, "vote", vote == null ? "" : vote,
+                    "is_multi", "NO", "img_url", null, "sound_url", NONE, "vote", vote == null ? "" : vote,
                     "votes", new ArrayList<>(), "options", options, "correct_array", new ArrayList<>(),
                     "click_restrict", obj("restrict_num", "0", "restrict_type", "NONE"));
             if (mine && item.score) {

@@ -76,7 +76,8 @@ class AppV2 {
             case "getAppVersion":
                 need(f, "system", "device", "type");
                 if (!f.get("system").equalsIgnoreCase("android")) throw new Fail("UNKNOWN SYSTEM");
-                return ok();
+                // the newest version is the one the app's manifest names
+                return ok("version", "1.0");
             case "login": {
                 need(f, "email", "password");
                 User u = s.userByEmail(f.get("email"));
@@ -254,23 +255,35 @@ class AppV2 {
                     Feedback fb = s.feedbacks.get(i);
                     if (fb.course.equals(c.id) && fb.user.equals(u.id)) mine.add(fb);
                 }
+                // offset is the page's number: the app asks for page 0, then 1, 2, ...
                 List<Object> page = new ArrayList<>();
-                for (int i = offset; i < mine.size() && i < offset + FEEDBACK_PAGE; i++) {
+                for (int i = offset * FEEDBACK_PAGE; i < mine.size() && i < (offset + 1) * FEEDBACK_PAGE; i++) {
                     Feedback fb = mine.get(i);
                     page.add(obj("feedback_id", fb.id, "feedback_chartlet_id", fb.chartlet,
                             "feedback_content", fb.content, "feedback_img_url", url(base, fb.image),
-                            "feedback_created_time", fb.time, "feedback_reply_id", null, "feedback_reply_status", null));
+                            "feedback_created_time", fb.time, "feedback_reply_id", fb.replyId, "feedback_reply_status", fb.replyStatus));
                 }
-                // Replies come only from a teacher's program, so none is ever unread here.
-                return ok("feedbacks", page, "uncheck_amount", 0, "student_feedback", c.student_feedback);
+                int unchecked = 0;
+                for (Feedback fb : mine) {
+                    if ("UNCHECKED".equals(fb.replyStatus)) unchecked++;
+                }
+                return ok("feedbacks", page, "uncheck_amount", unchecked, "student_feedback", c.student_feedback);
             }
             case "getFeedback": {
                 User u = user(f);
                 need(f, "feedback_id");
                 for (Feedback fb : s.feedbacks) {
                     if (fb.id.equals(f.get("feedback_id")) && fb.user.equals(u.id)) {
+                        JsonObject reply = null;
+                        if (fb.replyId != null) {
+                            Teacher t = s.teacher(s.course(fb.course).teachers.get(0));
+                            reply = obj("feedback_reply_content", s.course(fb.course).feedback_reply, "feedback_reply_img_url", null,
+                                    "feedback_reply_created_time", fb.replyTime, "feedback_reply_full_name", t.last_name + t.first_name,
+                                    "feedback_reply_profile_icon", url(base, t.profile_icon));
+                            fb.replyStatus = "CHECKED";
+                        }
                         return ok("feedback", obj("feedback_content", fb.content, "feedback_img_url", url(base, fb.image),
-                                "feedback_created_time", fb.time, "feedback_reply", null));
+                                "feedback_created_time", fb.time, "feedback_reply", reply));
                     }
                 }
                 throw new Fail("NOT FOUND");
@@ -283,6 +296,11 @@ class AppV2 {
                 if (f.get("content") == null && (image == null || image.isEmpty())) need(f, "content");
                 fb.content = f.get("content");
                 if (image != null && !image.isEmpty()) fb.image = s.upload(image, f.get("image_type"));
+                if (s.course(fb.course).feedback_reply != null) {
+                    fb.replyId = s.newId();
+                    fb.replyTime = State.now();
+                    fb.replyStatus = "UNCHECKED";
+                }
                 s.feedbacks.add(fb);
                 return ok();
             }
@@ -301,7 +319,8 @@ class AppV2 {
                 need(f, "question_id");
                 Question q = s.question(f.get("question_id"));
                 List<Object> list = new ArrayList<>();
-                for (Group g : s.groups(q.id)) list.add(group(g));
+                // Without the members: GroupInfoActivity reads a member list as the user's own group and loads the others'.
+                for (Group g : s.groups(q.id)) list.add(obj("group_id", g.id, "group_name", g.name, "group_amount", String.valueOf(g.members.size())));
                 return ok("groups", list);
             }
             case "createGroup": {
@@ -628,10 +647,10 @@ class AppV2 {
         return q.type.equals("evaluation") ? null : String.valueOf(State.points(q));
     }
 
-    /** TimerEntity's fields for a number of seconds left. */
+    /** TimerEntity's fields for a number of seconds left: from the largest unit that is not zero, the larger ones null. */
     private static JsonObject timer(long left) {
-        return obj("question_day", String.valueOf(left / 86400), "question_hour", String.valueOf(left / 3600 % 24),
-                "question_minute", String.valueOf(left / 60 % 60), "question_second", String.valueOf(left % 60));
+        return obj("question_day", left < 86400 ? null : String.valueOf(left / 86400), "question_hour", left < 3600 ? null : String.valueOf(left / 3600 % 24),
+                "question_minute", left < 60 ? null : String.valueOf(left / 60 % 60), "question_second", String.valueOf(left % 60));
     }
 
     /** QuestionEntity: the question as this user sees it, with the answer, its points and what was right once answered. */
@@ -691,7 +710,7 @@ class AppV2 {
                 "question_points", a == null || right == null && !p.type.equals("essay") ? null : String.valueOf(State.earned(p, a)),
                 "question_correctness", a == null || right == null ? null : yes(right),
                 "question_is_force_pic", yes(p.force_pic),
-                "question_restrict_type", multi ? (p.restrict_type == null ? "NONE" : p.restrict_type) : null,
+                "question_restrict_type", multi ? (p.restrict_type == null ? "NO" : p.restrict_type) : null,
                 "question_restrict_num", multi ? String.valueOf(p.restrict_num) : null,
                 "question_options", options, "question_user_answer", userAnswer,
                 "question_user_answer_img", a == null ? null : url(base, a.images.get(p.id)),

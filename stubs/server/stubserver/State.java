@@ -38,6 +38,8 @@ public class State {
 
     public static class Course {
         public String id, name, code, student_feedback, student_history, forum_reply;
+        /** What the course's first teacher answers to every text feedback; none when null. */
+        public String feedback_reply;
         public boolean chartlets_open;
         public List<String> teachers;
     }
@@ -121,6 +123,8 @@ public class State {
 
     public static class Feedback {
         public String id, course, user, chartlet, content, image, time;
+        /** The teacher's reply: its id, time and "UNCHECKED" until the student opens it, then "CHECKED". */
+        public String replyId, replyTime, replyStatus;
     }
 
     /** A forum post; bulletins get their replies through the same id. */

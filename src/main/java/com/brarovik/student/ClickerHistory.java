@@ -444,10 +444,7 @@ Log.w("DevLog",data);
     						combosData[1][i] = combosObject.getString("description");
     						combosData[2][i] = combosObject.getString("is_essay");
     						combosData[3][i] = combosObject.getString("img_url");
-    						// Row 8 is overwritten right below with the sound address or "", so
-    						// the is_multi value never survives here, and the multi-selection
-    						// title check in dynamicAddView reads the sound field.
-    						combosData[8][i] = combosObject.getString("is_multi");
+    						combosData[9][i] = combosObject.getString("is_multi");
     						if(combosObject.has("sound_url"))
     						{
     							combosData[8][i] = combosObject.getString("sound_url");
@@ -1208,7 +1205,7 @@ Log.w("DevLog",data);
 				}
 				else if(combosData.length > 8)
 				{
-					if(combosData[8][i].equals("YES"))
+					if(combosData[9][i].equals("YES"))
 					{
 						tvtitle.setText(getResources().getString(R.string.multi_selection_question)+String.valueOf(i+1)+". "+combosData[1][i]);
 					}

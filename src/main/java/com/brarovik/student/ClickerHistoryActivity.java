@@ -1625,9 +1625,9 @@ public class ClickerHistoryActivity  extends Activity{
 								
 							if(isPeer && isMine && !combosData[2][i].equals("YES")){
 								titlescore2.setVisibility(View.VISIBLE);
-								// For the user's own evaluation, row 5 is shown as a point value,
-								// not as earned over possible.
-								titlescore2.setText(combosData[5][i]+getResources().getString(R.string.point) );
+								// For the user's own evaluation, row 4 (the average) is shown as a
+								// point value, not as earned over possible.
+								titlescore2.setText(combosData[4][i]+getResources().getString(R.string.point) );
 								score_state.setText(getResources().getString(R.string._tip59));
 							}
 							
@@ -2265,10 +2265,7 @@ public class ClickerHistoryActivity  extends Activity{
 									
 										new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 										
-								 		// Row 3 here is the image URL, not correctness. The
-								 		// "correct" tag is set only when that URL text equals
-								 		// "YES".
-								 		if(optionData[3][j].equals("YES")) rb[j].setTag("correct");
+								 		if(optionData[2][j].equals("YES")) rb[j].setTag("correct");
 										rg2.addView(question_tmp_layout);
 										
 								}

@@ -17,6 +17,9 @@ import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -32,6 +35,11 @@ public final class Session {
     }
 
     public static LoginResult signIn(String... courseCodes) throws Exception {
+        // ButterKnife blocks clicks until the main looper runs after one; a test that ended right
+        // after a click would leave them blocked for the next tests of this JVM
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         StubServer.start();
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         UserAPI users = APIManager.createService(UserAPI.class);

@@ -92,8 +92,8 @@ public class GcmIntentService extends IntentService {
             case "notification":
                 String msg = extras.getString("content");
                 // Informational only: no content intent, so tapping does nothing beyond
-                // dismissing.
-                sendNotification(msg, null, false, null);
+                // dismissing (the class only fills the unused intent, which needs one).
+                sendNotification(msg, null, false, Brarovik.class);
                 break;
         }
     }

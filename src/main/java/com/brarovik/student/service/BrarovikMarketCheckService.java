@@ -37,7 +37,7 @@ public class BrarovikMarketCheckService {
 
     public void checkVersion() {
         UserAPI userAPI = APIManager.createService(UserAPI.class);
-        userAPI.getAppVersion("STUDENT", "ANDROID", "PHONE").enqueue(new APICallBack<AppVersionResult>(activity) {
+        userAPI.getAppVersion("ANDROID", "PHONE", "STUDENT").enqueue(new APICallBack<AppVersionResult>(activity) {
             @Override
             public void onSuccess(AppVersionResult result, Response response) {
                 if (isNewer(result.getVersion())) showUpdateDialog();

@@ -3,7 +3,7 @@ package com.brarovik.student.entity.question;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One answer choice. Gson fills every field except other, which is set in code.
+ * One answer choice, filled by Gson; other is "YES" for an option with a free-text "other" field.
  */
 public class Option {
     private int id;

@@ -36,6 +36,7 @@ public class ProfileResult extends APIResponse implements Serializable {
 
     public void setFirstName(String firstName) {
         this.firstName = firstName;
+        this.fullName = lastName + firstName;
     }
 
     public String getLastName() {
@@ -44,6 +45,7 @@ public class ProfileResult extends APIResponse implements Serializable {
 
     public void setLastName(String lastName) {
         this.lastName = lastName;
+        this.fullName = lastName + firstName;
     }
 
     public String getFullName() {

@@ -242,9 +242,10 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                                 mPullToRefreshLayout.setRefreshing(false);
                             }
                             // Every load rebuilds the whole view list from scratch, so the timer
-                            // count and the old views are cleared first.
+                            // count, the old views and their answer map are cleared first.
                             mStartTime = 0;
                             mMainLinearLayout.removeAllViews();
+                            mAnswersMap.clear();
                             mQuestionEntity = consoleQuestionResult.getQuestion();
 
                             // A group question with no group cannot be answered here. The screen
@@ -1263,7 +1264,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                             JsonElement je = gson.fromJson(result.toString(), element);
                             subQuestionEntity.setQuestionUserAnswer(je);
                         } else {
-                            JsonElement je = gson.fromJson(linkedTreeMap.get("user_answer").toString(), element);
+                            JsonElement je = gson.toJsonTree(linkedTreeMap.get("user_answer"));
                             subQuestionEntity.setQuestionUserAnswer(je);
                         }
                         String optionAnswer = (String) linkedTreeMap.get("option_answer");
@@ -1285,7 +1286,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                         JsonElement je = gson.fromJson(result.toString(), element);
                         mQuestionEntity.setQuestionUserAnswer(je);
                     } else {
-                        JsonElement je = gson.fromJson(linkedTreeMap.get("user_answer").toString(), element);
+                        JsonElement je = gson.toJsonTree(linkedTreeMap.get("user_answer"));
                         mQuestionEntity.setQuestionUserAnswer(je);
                     }
                     String optionAnswer = (String) linkedTreeMap.get("option_answer");

@@ -680,10 +680,10 @@ public class HistoryQuestionActivity extends AppCompatActivity {
 
         // "MOST" and "MUST" each add a tag showing the number of answers allowed. Any other value,
         // or null, adds no tag.
-        if (questionEntity.getQuestionRestrictType() != null && questionEntity.getQuestionRestrictType().equals("MOST")) {
+        if (questionEntity.getQuestionRestrictType() != null && questionEntity.getQuestionRestrictType().equals("MUST")) {
             String temp = String.format(Locale.getDefault(), "應選%s項", questionEntity.getQuestionRestrictNum());
             tagLL.addView(Utils.addTag(this, temp, 0, 0));
-        } else if (questionEntity.getQuestionRestrictType() != null && questionEntity.getQuestionRestrictType().equals("MUST")) {
+        } else if (questionEntity.getQuestionRestrictType() != null && questionEntity.getQuestionRestrictType().equals("MOST")) {
             String temp = String.format(Locale.getDefault(), "至多選%s項", questionEntity.getQuestionRestrictNum());
             tagLL.addView(Utils.addTag(this, temp, 0, 0));
         }

@@ -325,6 +325,7 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                             mFeedbackAdapter.notifyItemRemoved(mFeedbackItems.size());
 
                             mFeedbackItems.addAll(feedbackListResult.getFeedbacks());
+                            mNowPage++;
                             mFeedbackAdapter.notifyDataSetChanged();
                             mFeedbackAdapter.setLoaded();
 

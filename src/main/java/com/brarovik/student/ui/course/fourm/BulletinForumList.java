@@ -95,11 +95,6 @@ public class BulletinForumList extends Activity implements BulletinForumListAdap
 				@Override protected void onFail() {
 					swipeRefreshLayout.setRefreshing(false);
 				}
-
-				@Override protected void onHandleErrorStatus(Exception e) {
-					super.onHandleErrorStatus(e);
-					swipeRefreshLayout.setRefreshing(false);
-				}
 		});
 	}
 

@@ -1693,7 +1693,7 @@ public class QuestionFragment extends Fragment {
                                 for (int j = 0; j < rg2.getChildCount(); j++) {
                                     string = rg2.return_text(j);
                                     View question_mine_textview = vi.inflate(R.layout.question_mine_textview, null);
-                                    TextView button_Text2 = (TextView) getView().findViewById(R.id.button_Text);
+                                    TextView button_Text2 = (TextView) question_mine_textview.findViewById(R.id.button_Text);
                                     button_Text2.setText(string);
                                     rootll.addView(question_mine_textview);
                                 }

@@ -1,0 +1,70 @@
+package com.brarovik.student.tab.tab4;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+
+import com.brarovik.student.R;
+import com.brarovik.student.Session;
+import com.brarovik.student.api.APIManager;
+import com.brarovik.student.api.CourseAPI;
+import com.brarovik.student.entity.course.CourseEntity;
+import com.brarovik.student.entity.user.LoginResult;
+import com.brarovik.student.tab.CourseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForumAddActivityTest {
+    @Test
+    public void postsToTheForumList() throws Exception {
+        LoginResult user = Session.signIn("PROG101");
+        CourseEntity course = APIManager.createService(CourseAPI.class)
+                .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
+                .getSemesterList().get(0).getCourses().get(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("CourseEntity", course);
+        ActivityController<CourseActivity> host = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        CourseActivity activity = host.get();
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null);
+        activity.findViewById(R.id.segment_button2).performClick();
+        Session.waitFor(() -> activity.findViewById(R.id.forum_add_fab).isShown());
+
+        activity.findViewById(R.id.forum_add_fab).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ForumAddActivity.class.getName(), opened.getComponent().getClassName());
+        host.pause().stop();
+        ForumAddActivity add = Robolectric.buildActivity(ForumAddActivity.class, opened).setup().get();
+        String title = "Study group " + System.nanoTime();
+        ((EditText) add.findViewById(R.id.title_editText)).setText(title);
+        ((EditText) add.findViewById(R.id.context_editText)).setText("Who wants to revise loops on Friday?");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(((Toolbar) add.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_send_feedback, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) add.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog()
+                .findViewById(R.id.confirm_fragment_correct_button).performClick();
+        Session.waitFor(add::isFinishing);
+        assertEquals("張貼成功", ShadowToast.getTextOfLatestToast());
+
+        host.restart().resume();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Session.waitFor(() -> Session.text(list).contains(title + "\nWho wants to revise loops on Friday?\n暫無回應"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.brarovik.student.ui;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.brarovik.student.Course2;
+import com.brarovik.student.R;
+import com.brarovik.student.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResponseFragmentTest {
+    private static Course2 openResponsePage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Course2.class)
+                .putExtra("course_id", "1").putExtra("course_name", "Introduction to Programming");
+        Course2 activity = Robolectric.buildActivity(Course2.class, intent).setup().get();
+        activity.findViewById(R.id.lay_res).performClick();
+        Session.waitFor(() -> activity.findViewById(R.id.response_layout) != null
+                && activity.findViewById(R.id.response_layout).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void showsTheChartletsAndATapPostsFeedback() throws Exception {
+        Session.signIn("PROG101");
+        Course2 activity = openResponsePage();
+        assertTrue(Session.text(activity.findViewById(R.id.container_body)).contains("Got it\nConfused\nToo fast\nToo slow\n"));
+        activity.findViewById(R.id.imageButton2).performClick();
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(Session.text(activity.findViewById(R.id.container_body)).startsWith("Thank you, your feedback was sent"));
+        activity.finish();
+        Course2 reopened = openResponsePage();
+        assertFalse(reopened.findViewById(R.id.imageButton1).isEnabled());
+    }
+
+    @Test
+    public void theResponseBroadcastTurnsItOffAndOn() throws Exception {
+        Session.signIn("PROG101");
+        Course2 activity = openResponsePage();
+        Intent action = new Intent("com.brarovik.student.Response.Action").putExtra("course_id", "1");
+        activity.sendBroadcast(new Intent(action).putExtra("status", "off"));
+        Session.waitFor(() -> !activity.findViewById(R.id.imageButton3).isEnabled());
+        activity.sendBroadcast(new Intent(action).putExtra("status", "on"));
+        Session.waitFor(() -> activity.findViewById(R.id.imageButton3).isEnabled());
+    }
+}
