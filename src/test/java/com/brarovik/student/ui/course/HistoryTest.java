@@ -28,11 +28,11 @@ import java.util.Date;
 
 @RunWith(OldScreensTestRunner.class)
 public class HistoryTest {
-    @Test
-    public void listsRollCallsAndChaptersAndAQuestionOpensItsHistory() throws Exception {
+    /** A new student of course 1 answers a question; Course opens on its History tab once it has loaded. */
+    public static History afterAnswering(String questionId, String type, String answers) throws Exception {
         LoginResult user = Session.signIn("PROG101");
-        APIManager.createService(QuestionAPI.class).answerQuestion(user.getUserId(), user.getAccessToken(), "11", "choice",
-                new JSONArray("[{\"question_id\":\"11\",\"user_answer\":\"111\"}]"), "ANDROID").execute();
+        APIManager.createService(QuestionAPI.class).answerQuestion(user.getUserId(), user.getAccessToken(), questionId, type,
+                new JSONArray(answers), "ANDROID").execute();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Course.class)
                 .putExtra("course_id", "1").putExtra("course_name", "Introduction to Programming");
         Course course = Robolectric.buildActivity(Course.class, intent).setup().get();
@@ -40,6 +40,13 @@ public class HistoryTest {
         History history = (History) course.getLocalActivityManager().getActivity(Course.Tab.HISTORY);
         ExpandableListView list = history.findViewById(R.id.list);
         Session.waitFor(() -> list.getExpandableListAdapter() != null);
+        return history;
+    }
+
+    @Test
+    public void listsRollCallsAndChaptersAndAQuestionOpensItsHistory() throws Exception {
+        History history = afterAnswering("11", "choice", "[{\"question_id\":\"11\",\"user_answer\":\"111\"}]");
+        ExpandableListView list = history.findViewById(R.id.list);
         ExpandableListAdapter adapter = list.getExpandableListAdapter();
         assertEquals(2, adapter.getGroupCount());
         assertEquals("Roll call record\n", Session.text(adapter.getGroupView(0, true, null, list)));
