@@ -72,7 +72,7 @@ public class QuestionFragmentTest {
     }
 
     private static void waitForToast(String text) throws Exception {
-        Session.waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        Session.waitFor(() -> ShadowToast.showedToast(text));
     }
 
     @Test
