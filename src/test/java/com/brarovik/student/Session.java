@@ -1,8 +1,13 @@
 package com.brarovik.student;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,14 +16,19 @@ import android.widget.TextView;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.CourseAPI;
 import com.brarovik.student.api.UserAPI;
+import com.brarovik.student.common.CropViewActivity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.main.UserManager;
 import com.orhanobut.hawk.Hawk;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -56,6 +66,28 @@ public final class Session {
             courses.addCourseByCode(user.getUserId(), user.getAccessToken(), code).execute();
         }
         return user;
+    }
+
+    /** Answers the gallery pick that host started with a new picture, name in the cache folder. */
+    public static void pickPicture(Activity host, String name) throws IOException {
+        Intent gallery = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(host).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** The crop screen that host started: opened, done as the user taps it, its result handed back. Returns its intent. */
+    public static Intent crop(Activity host) {
+        Intent cropIntent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertEquals(CropViewActivity.class.getName(), cropIntent.getComponent().getClassName());
+        CropViewActivity crop = Robolectric.buildActivity(CropViewActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.crop_done_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(host).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        return cropIntent;
     }
 
     /** Runs the main looper until the condition holds (replies come on it), 10 s at most. */

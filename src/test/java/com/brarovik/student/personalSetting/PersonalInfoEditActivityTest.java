@@ -19,7 +19,6 @@ import com.brarovik.student.R;
 import com.brarovik.student.Session;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.UserAPI;
-import com.brarovik.student.common.CropViewActivity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.entity.user.ProfileResult;
 import com.brarovik.student.main.UserManager;
@@ -79,11 +78,7 @@ public class PersonalInfoEditActivityTest {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CropViewActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CropViewActivity crop = Robolectric.buildActivity(CropViewActivity.class, cropIntent).setup().get();
-        crop.findViewById(R.id.crop_done_button).performClick();
-        shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        Session.crop(activity);
 
         Session.waitFor(() -> UserManager.getInstance().getUserProfile().getProfileIcon().contains("/upload/"));
         assertEquals(UserManager.getInstance().getUserProfile().getProfileIcon(), onServer().getProfileIcon());

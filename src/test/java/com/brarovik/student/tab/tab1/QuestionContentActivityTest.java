@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -48,8 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -217,21 +214,8 @@ public class QuestionContentActivityTest {
 
         find(activity.findViewById(R.id.main_linearLayout), activity.getString(R.string.upload_picture)).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "circuit.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(CropViewActivity.class.getName(), cropIntent.getComponent().getClassName());
-        assertEquals("91", cropIntent.getStringExtra("FileName"));
-        CropViewActivity crop = Robolectric.buildActivity(CropViewActivity.class, cropIntent).setup().get();
-        crop.findViewById(R.id.crop_done_button).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(activity).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        Session.pickPicture(activity, "circuit.png");
+        assertEquals("91", Session.crop(activity).getStringExtra("FileName"));
 
         ImageView picture = activity.findViewById(R.id.pic_imageView);
         Session.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);

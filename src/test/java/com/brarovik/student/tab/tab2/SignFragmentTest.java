@@ -13,17 +13,15 @@ import android.widget.TextView;
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
 import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.CourseAPI;
 import com.brarovik.student.api.RollcallAPI;
-import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.tab.CourseActivity;
+import com.brarovik.student.tab.CourseActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignFragmentTest {
@@ -31,11 +29,7 @@ public class SignFragmentTest {
 
     private View openRollCallTab(String code) throws Exception {
         user = Session.signIn(code);
-        CourseEntity course = APIManager.createService(CourseAPI.class)
-                .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
-                .getSemesterList().get(0).getCourses().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("CourseEntity", course);
+        Intent intent = CourseActivityTest.courseIntent(user);
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(1).select();
         Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SignFragment);

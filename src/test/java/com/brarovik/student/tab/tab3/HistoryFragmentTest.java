@@ -13,12 +13,11 @@ import android.view.View;
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
 import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.CourseAPI;
 import com.brarovik.student.api.QuestionAPI;
 import com.brarovik.student.api.RollcallAPI;
-import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.tab.CourseActivity;
+import com.brarovik.student.tab.CourseActivityTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,16 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest {
     private View openHistoryTab(LoginResult user) throws Exception {
-        CourseEntity course = APIManager.createService(CourseAPI.class)
-                .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
-                .getSemesterList().get(0).getCourses().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("CourseEntity", course);
+        Intent intent = CourseActivityTest.courseIntent(user);
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(2).select();
         Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof HistoryFragment);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -22,12 +20,9 @@ import android.widget.ImageView;
 
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
-import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.CourseAPI;
-import com.brarovik.student.common.CropViewActivity;
-import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.tab.CourseActivity;
+import com.brarovik.student.tab.CourseActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,11 +48,7 @@ public class FeedbackAddActivityTest {
     public void sendsTextAndAPicture() throws Exception {
         LoginResult user = Session.signIn("PROG101");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        CourseEntity course = APIManager.createService(CourseAPI.class)
-                .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
-                .getSemesterList().get(0).getCourses().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("CourseEntity", course);
+        Intent intent = CourseActivityTest.courseIntent(user);
         ActivityController<CourseActivity> host = Robolectric.buildActivity(CourseActivity.class, intent).setup();
         CourseActivity activity = host.get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
@@ -79,18 +68,8 @@ public class FeedbackAddActivityTest {
 
         add.findViewById(R.id.fab).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
-        Intent gallery = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slide.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropIntent = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(CropViewActivity.class.getName(), cropIntent.getComponent().getClassName());
-        CropViewActivity crop = Robolectric.buildActivity(CropViewActivity.class, cropIntent).setup().get();
-        crop.findViewById(R.id.crop_done_button).performClick();
-        shadowOf(add).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        Session.pickPicture(add, "slide.png");
+        Session.crop(add);
         assertTrue(add.findViewById(R.id.feedback_image_frameLayout).isShown());
         assertTrue(((ImageView) add.findViewById(R.id.feedback_image_imageView)).getDrawable() != null);
 

@@ -13,17 +13,15 @@ import android.view.View;
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
 import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.CourseAPI;
 import com.brarovik.student.api.FeedbackAPI;
-import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.tab.CourseActivity;
+import com.brarovik.student.tab.CourseActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackContentActivityTest {
@@ -31,11 +29,7 @@ public class FeedbackContentActivityTest {
     public void opensTheTeachersUnreadReply() throws Exception {
         LoginResult user = Session.signIn("PROG101");
         APIManager.createService(FeedbackAPI.class).postFeedbackText(user.getUserId(), user.getAccessToken(), "1", "Could you explain recursion again?", null, null, null).execute();
-        CourseEntity course = APIManager.createService(CourseAPI.class)
-                .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
-                .getSemesterList().get(0).getCourses().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("CourseEntity", course);
+        Intent intent = CourseActivityTest.courseIntent(user);
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
         Session.waitFor(() -> activity.findViewById(R.id.feedback_unread_view).isShown());

@@ -14,17 +14,14 @@ import android.widget.EditText;
 
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
-import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.CourseAPI;
-import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.tab.CourseActivity;
+import com.brarovik.student.tab.CourseActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +32,7 @@ public class ForumAddActivityTest {
     @Test
     public void postsToTheForumList() throws Exception {
         LoginResult user = Session.signIn("PROG101");
-        CourseEntity course = APIManager.createService(CourseAPI.class)
-                .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
-                .getSemesterList().get(0).getCourses().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("CourseEntity", course);
+        Intent intent = CourseActivityTest.courseIntent(user);
         ActivityController<CourseActivity> host = Robolectric.buildActivity(CourseActivity.class, intent).setup();
         CourseActivity activity = host.get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();

@@ -18,17 +18,15 @@ import android.widget.TextView;
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
 import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.CourseAPI;
 import com.brarovik.student.api.ForumAPI;
-import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.tab.CourseActivity;
+import com.brarovik.student.tab.CourseActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -42,11 +40,7 @@ public class ForumContentActivityTest {
         user = Session.signIn(code);
         APIManager.createService(ForumAPI.class).postForum(user.getUserId(), user.getAccessToken(),
                 code.equals("PROG101") ? "1" : "3", title, "Where do I find the slides?").execute();
-        CourseEntity course = APIManager.createService(CourseAPI.class)
-                .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
-                .getSemesterList().get(0).getCourses().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("CourseEntity", course);
+        Intent intent = CourseActivityTest.courseIntent(user);
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
         Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null);

@@ -11,18 +11,15 @@ import android.view.View;
 
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
-import com.brarovik.student.api.APIManager;
-import com.brarovik.student.api.CourseAPI;
-import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.main.UserManager;
 import com.brarovik.student.tab.CourseActivity;
+import com.brarovik.student.tab.CourseActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BulletinClassInfoFragmentTest {
@@ -30,11 +27,7 @@ public class BulletinClassInfoFragmentTest {
 
     private View openBulletinTab(String code) throws Exception {
         LoginResult user = Session.signIn(code);
-        CourseEntity course = APIManager.createService(CourseAPI.class)
-                .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
-                .getSemesterList().get(0).getCourses().get(0);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("CourseEntity", course);
+        Intent intent = CourseActivityTest.courseIntent(user);
         activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(4).select();
         Session.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof BulletinClassInfoFragment);
