@@ -19,6 +19,7 @@ import com.brarovik.student.api.UserAPI;
 import com.brarovik.student.common.CropViewActivity;
 import com.brarovik.student.entity.user.LoginResult;
 import com.brarovik.student.main.UserManager;
+import com.brarovik.student.tab.tab4.FeedbackForumFragment;
 import com.orhanobut.hawk.Hawk;
 
 import org.robolectric.Robolectric;
@@ -50,6 +51,9 @@ public final class Session {
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        // as in a new process: a test that ended after a reply would leave the flag set, and the
+        // next test's feedback tab would load twice
+        FeedbackForumFragment.setIsNeedToRefresh(false);
         StubServer.start();
         Hawk.init(RuntimeEnvironment.getApplication()).build();
         UserAPI users = APIManager.createService(UserAPI.class);

@@ -36,7 +36,8 @@ public class ForumAddActivityTest {
         ActivityController<CourseActivity> host = Robolectric.buildActivity(CourseActivity.class, intent).setup();
         CourseActivity activity = host.get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null);
+        // the feedback page comes first, and the student switches to the forum once it has loaded
+        Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null && !activity.findViewById(R.id.progressLayout).isShown());
         activity.findViewById(R.id.segment_button2).performClick();
         Session.waitFor(() -> activity.findViewById(R.id.forum_add_fab).isShown());
 

@@ -43,7 +43,8 @@ public class ForumContentActivityTest {
         Intent intent = CourseActivityTest.courseIntent(user);
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null);
+        // the feedback page comes first, and the student switches to the forum once it has loaded
+        Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null && !activity.findViewById(R.id.progressLayout).isShown());
         activity.findViewById(R.id.segment_button2).performClick();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         Session.waitFor(() -> Session.text(list).contains(title));

@@ -52,6 +52,8 @@ public class BulletinClassInfoFragmentTest {
     @Test
     public void showsTheStudentThenTheTeachers() throws Exception {
         View tab = openBulletinTab("DS202");
+        // the bulletins come first, and the student switches to the class once they have loaded
+        Session.waitFor(() -> !tab.findViewById(R.id.progressLayout).isShown());
         tab.findViewById(R.id.segment_button2).performClick();
         RecyclerView list = tab.findViewById(R.id.recyclerView);
         Session.waitFor(() -> list.getChildCount() == 3);
