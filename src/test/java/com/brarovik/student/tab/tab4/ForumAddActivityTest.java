@@ -1,6 +1,7 @@
 package com.brarovik.student.tab.tab4;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,11 +36,21 @@ public class ForumAddActivityTest {
         Intent intent = CourseActivityTest.courseIntent(user);
         ActivityController<CourseActivity> host = Robolectric.buildActivity(CourseActivity.class, intent).setup();
         CourseActivity activity = host.get();
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        // the feedback page comes first, and the student switches to the forum once it has loaded
-        Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null && !activity.findViewById(R.id.progressLayout).isShown());
-        activity.findViewById(R.id.segment_button2).performClick();
-        Session.waitFor(() -> activity.findViewById(R.id.forum_add_fab).isShown());
+        TabLayout tabs = activity.findViewById(R.id.tabLayout);
+        // the forum's add button shows on the forum segment only, and not once the student has
+        // moved on to the bulletins tab
+        for (int tab : new int[] {3, 4, 3}) {
+            tabs.getTabAt(tab).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (tab == 4) {
+                assertFalse(activity.findViewById(R.id.forum_add_fab).isShown());
+                continue;
+            }
+            // the feedback page comes first, and the student switches to the forum once it has loaded
+            Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null && !activity.findViewById(R.id.progressLayout).isShown());
+            activity.findViewById(R.id.segment_button2).performClick();
+            Session.waitFor(() -> activity.findViewById(R.id.forum_add_fab).isShown());
+        }
 
         activity.findViewById(R.id.forum_add_fab).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();

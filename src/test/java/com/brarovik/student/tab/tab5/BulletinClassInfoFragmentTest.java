@@ -52,6 +52,7 @@ public class BulletinClassInfoFragmentTest {
     @Test
     public void showsTheStudentThenTheTeachers() throws Exception {
         View tab = openBulletinTab("DS202");
+        assertEquals("Bulletins\nClass info\n", Session.text(tab.findViewById(R.id.segmentGroup)));
         // the bulletins come first, and the student switches to the class once they have loaded
         Session.waitFor(() -> !tab.findViewById(R.id.progressLayout).isShown());
         tab.findViewById(R.id.segment_button2).performClick();
