@@ -26,19 +26,29 @@ public class NewCourseActivityTest {
     }
 
     @Test
-    public void enrolsByCodeAndShowsTheSuccess() throws Exception {
+    public void enrolsByCodeAndTheCourseListShowsTheCourse() throws Exception {
         Session.signIn();
-        NewCourseActivity activity = Robolectric.buildActivity(NewCourseActivity.class).setup().get();
-        assertFalse(activity.findViewById(R.id.ok_button).isEnabled());
-        ((EditText) activity.findViewById(R.id.editTextCode)).setText("PROG101");
-        activity.findViewById(R.id.ok_button).performClick();
-        Session.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ChangeSuccessActivity.class.getName(), started.getComponent().getClassName());
-        ChangeSuccessActivity success = Robolectric.buildActivity(ChangeSuccessActivity.class, started).setup().get();
-        assertTrue(Session.text(success.getWindow().getDecorView()).contains(success.getString(R.string.tip8)));
-        success.findViewById(R.id.success_button).performClick();
-        assertTrue(success.isFinishing());
+        String[][] enrolments = {{"PROG101", "Introduction to Programming"}, {"DS202", "Data Structures"}};
+        for (String[] course : enrolments) {
+            NewCourseActivity activity = Robolectric.buildActivity(NewCourseActivity.class).setup().get();
+            assertFalse(activity.findViewById(R.id.ok_button).isEnabled());
+            ((EditText) activity.findViewById(R.id.editTextCode)).setText(course[0]);
+            activity.findViewById(R.id.ok_button).performClick();
+            Session.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ChangeSuccessActivity.class.getName(), started.getComponent().getClassName());
+            ChangeSuccessActivity success = Robolectric.buildActivity(ChangeSuccessActivity.class, started).setup().get();
+            assertTrue(Session.text(success.getWindow().getDecorView()).contains(success.getString(R.string.tip8)));
+            success.findViewById(R.id.success_button).performClick();
+            assertTrue(success.isFinishing());
+
+            // Done leads back to the course list, over the enrol screen, and the list loads anew
+            Intent list = shadowOf(success).getNextStartedActivity();
+            assertEquals(Brarovik.class.getName(), list.getComponent().getClassName());
+            assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+            Brarovik courses = Robolectric.buildActivity(Brarovik.class, list).setup().get();
+            Session.waitFor(() -> Session.text(courses.getWindow().getDecorView()).contains(course[1]));
+        }
     }
 
     @Test

@@ -58,11 +58,9 @@ public class StartApp {
         show("enrolling by course code", enrol).findViewById(R.id.ok_button).performClick();
         show("enrolled", next()).findViewById(R.id.success_button).performClick();
 
-        show("the splash: the app opened again, as an empty list cannot be pulled to refresh", Robolectric.buildActivity(LauncherActivity.class).setup().get());
-        next();
         Activity list = next();
         Session.waitFor(() -> Session.text(list.getWindow().getDecorView()).contains("Introduction to Programming"));
-        show("the course list, the login skipped as the session is kept", list);
+        show("the course list, after enrolling", list);
         ((ExpandableListView) list.findViewById(R.id.guides_list)).performItemClick(null, 1, 0);
         Activity course = next();
         Session.waitFor(() -> {
