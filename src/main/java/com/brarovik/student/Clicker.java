@@ -2087,7 +2087,7 @@ public class Clicker extends ActivityGroup {
 			}
 		}
 
-    if (questionOptionPanel != null && questionOptionPanel.getUserAnswer() == null) {
+    if (questionOptionPanel != null && questionOptionPanel.getUserAnswer().isEmpty()) {
       return false;
     }
 

@@ -85,6 +85,9 @@ public class ClickerTest {
         Session.signIn("PROG101");
         Clicker clicker = open("1", "Introduction to Programming");
         Session.waitFor(() -> shown(clicker).contains("Which keyword makes a Java variable a constant?"));
+        // nothing chosen: the student is told so, and OK sends nothing
+        find(clicker.getWindow().getDecorView(), "Submit").performClick();
+        assertEquals(clicker.getString(R.string.question_unanswered), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         find(clicker.getWindow().getDecorView(), "final").performClick();
         submit(clicker);
         assertEquals(Course.class.getName(), shadowOf((Activity) course).getNextStartedActivity().getComponent().getClassName());

@@ -874,7 +874,7 @@ public class QuestionFragment extends Fragment {
 		int count = viewGroup.getChildCount();
 		for (int i = 0; i < count; i++) {
 			View child = viewGroup.getChildAt(i);
-			if (child instanceof ViewGroup) {
+			if (child instanceof ViewGroup && !(child instanceof QuestionOptionPanel2)) {
 				findAllEdittexts((ViewGroup) child);
 			}
 			if (child instanceof MyRadioButtonGroup2) {

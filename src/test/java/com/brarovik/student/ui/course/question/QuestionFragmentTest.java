@@ -92,6 +92,20 @@ public class QuestionFragmentTest {
     }
 
     @Test
+    public void answersAPlainPickAndRefusesNoPick() throws Exception {
+        Session.signIn("PROG101");
+        Course2 activity = open("1", "Introduction to Programming");
+        Session.waitFor(() -> shown(activity).contains("Which keyword makes a Java variable a constant?"));
+        submit(activity);
+        assertEquals(activity.getString(R.string.question_unanswered), ShadowToast.getTextOfLatestToast());
+        row(activity, "final").performClick();
+        submit(activity);
+        waitForToast("Your answer was sent");
+        Session.waitFor(() -> shown(activity).contains("Answered"));
+        assertTrue(row(activity, "final").isSelected());
+    }
+
+    @Test
     public void answersAMultipleChoiceAndRefusesPicksBeyondItsMost() throws Exception {
         Session.signIn("SE300");
         Course2 activity = open("4", "Software Engineering");
