@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.GroupAPI;
@@ -46,19 +45,6 @@ public class ClickerTest {
         return Session.text(a.getWindow().getDecorView());
     }
 
-    /** The shown view with this text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     private static SeekBar seekBar(View root) {
         if (root instanceof SeekBar) return (SeekBar) root;
         if (root instanceof ViewGroup) {
@@ -71,7 +57,7 @@ public class ClickerTest {
     }
 
     private static void submit(Clicker clicker) throws Exception {
-        find(clicker.getWindow().getDecorView(), "Submit").performClick();
+        Session.find(clicker.getWindow().getDecorView(), "Submit").performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Session.waitFor(() -> ShadowToast.showedToast("Your answer was sent"));
     }
@@ -86,16 +72,16 @@ public class ClickerTest {
         Clicker clicker = open("1", "Introduction to Programming");
         Session.waitFor(() -> shown(clicker).contains("Which keyword makes a Java variable a constant?"));
         // nothing chosen: the student is told so, and OK sends nothing
-        find(clicker.getWindow().getDecorView(), "Submit").performClick();
+        Session.find(clicker.getWindow().getDecorView(), "Submit").performClick();
         assertEquals(clicker.getString(R.string.question_unanswered), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        find(clicker.getWindow().getDecorView(), "final").performClick();
+        Session.find(clicker.getWindow().getDecorView(), "final").performClick();
         submit(clicker);
         assertEquals(Course.class.getName(), shadowOf((Activity) course).getNextStartedActivity().getComponent().getClassName());
         Clicker again = open("1", "Introduction to Programming");
         Session.waitFor(() -> shown(again).startsWith("Answered\n"));
         assertEquals("You have already answered this question", ShadowToast.getTextOfLatestToast());
-        assertTrue(find(again.getWindow().getDecorView(), "final").isSelected());
-        assertFalse(find(again.getWindow().getDecorView(), "final").isEnabled());
+        assertTrue(Session.find(again.getWindow().getDecorView(), "final").isSelected());
+        assertFalse(Session.find(again.getWindow().getDecorView(), "final").isEnabled());
     }
 
     @Test
@@ -119,8 +105,8 @@ public class ClickerTest {
         dialog(R.id.button1).performClick();
         Session.waitFor(() -> ShadowToast.showedToast("Group created"));
         Session.waitFor(() -> shown(clicker).contains("Round robin"));
-        find(clicker.getWindow().getDecorView(), "Round robin").performClick();
-        find(clicker.getWindow().getDecorView(), "Shortest remaining time").performClick();
+        Session.find(clicker.getWindow().getDecorView(), "Round robin").performClick();
+        Session.find(clicker.getWindow().getDecorView(), "Shortest remaining time").performClick();
         ((EditText) clicker.findViewById(101)).setText("Switching tasks.");
         submit(clicker);
         Clicker again = open("5", "Operating Systems");

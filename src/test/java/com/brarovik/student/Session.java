@@ -104,6 +104,19 @@ public final class Session {
         assertTrue("not within 10 s", condition.call());
     }
 
+    /** The shown view under root with this text. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
     /** Every text that the views under root show, one a line. */
     public static String text(View root) {
         StringBuilder out = new StringBuilder();

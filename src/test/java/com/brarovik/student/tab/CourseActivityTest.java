@@ -37,6 +37,14 @@ public class CourseActivityTest {
         return intent;
     }
 
+    /** Opens the feedback tab and, once its first segment has loaded, the forum segment. */
+    public static void openForum(CourseActivity activity) throws Exception {
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        // the feedback page comes first, and the student switches to the forum once it has loaded
+        Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null && !activity.findViewById(R.id.progressLayout).isShown());
+        activity.findViewById(R.id.segment_button2).performClick();
+    }
+
     @Test
     public void opensTheCourseWithItsFiveTabs() throws Exception {
         Intent intent = courseIntent(Session.signIn("PROG101"));

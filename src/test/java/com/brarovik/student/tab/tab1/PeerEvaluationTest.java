@@ -59,9 +59,9 @@ public class PeerEvaluationTest {
                     list.scrollToPosition(list.getAdapter().getItemCount() - 1);
                 }
             }
-            return QuestionContentActivityTest.find(lists, name) != null;
+            return Session.find(lists, name) != null;
         });
-        View view = QuestionContentActivityTest.find(activity.findViewById(R.id.main_linearLayout), name);
+        View view = Session.find(activity.findViewById(R.id.main_linearLayout), name);
         while (view.getId() != R.id.evaluation_list_main) view = (View) view.getParent();
         return view;
     }

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
@@ -74,20 +73,8 @@ public class QuestionContentActivityTest {
         return Session.text(activity.findViewById(R.id.main_linearLayout));
     }
 
-    /** The view that shows this text. */
-    static View find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static OptionRadioButton option(Activity activity, String text) {
-        View view = find(activity.findViewById(R.id.main_linearLayout), text);
+        View view = Session.find(activity.findViewById(R.id.main_linearLayout), text);
         while (!(view instanceof OptionRadioButton)) view = (View) view.getParent();
         return (OptionRadioButton) view;
     }
@@ -212,7 +199,7 @@ public class QuestionContentActivityTest {
         activity.findViewById(R.id.confirm_button).performClick();
         assertTrue(latestDialog().contains("請先上傳作答圖片"));
 
-        find(activity.findViewById(R.id.main_linearLayout), activity.getString(R.string.upload_picture)).performClick();
+        Session.find(activity.findViewById(R.id.main_linearLayout), activity.getString(R.string.upload_picture)).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
         Session.pickPicture(activity, "circuit.png");
         assertEquals("91", Session.crop(activity).getStringExtra("FileName"));
@@ -233,7 +220,7 @@ public class QuestionContentActivityTest {
         user = Session.signIn("LAB140");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         QuestionContentActivity activity = open("91").get();
-        find(activity.findViewById(R.id.main_linearLayout), activity.getString(R.string.upload_picture)).performClick();
+        Session.find(activity.findViewById(R.id.main_linearLayout), activity.getString(R.string.upload_picture)).performClick();
         shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -83,7 +83,7 @@ public class QuestionFragmentTest {
         pull(activity.findViewById(R.id.pullToRefreshLayout));
         Session.waitFor(() -> shown(activity).contains("已作答"));
 
-        View card = QuestionContentActivityTest.find(activity.findViewById(R.id.container), "Which keyword makes a Java variable a constant?");
+        View card = Session.find(activity.findViewById(R.id.container), "Which keyword makes a Java variable a constant?");
         while (card.getId() != R.id.main_cardView) card = (View) card.getParent();
         card.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -36,21 +36,14 @@ public class ForumAddActivityTest {
         Intent intent = CourseActivityTest.courseIntent(user);
         ActivityController<CourseActivity> host = Robolectric.buildActivity(CourseActivity.class, intent).setup();
         CourseActivity activity = host.get();
-        TabLayout tabs = activity.findViewById(R.id.tabLayout);
-        // the forum's add button shows on the forum segment only, and not once the student has
-        // moved on to the bulletins tab
-        for (int tab : new int[] {3, 4, 3}) {
-            tabs.getTabAt(tab).select();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (tab == 4) {
-                assertFalse(activity.findViewById(R.id.forum_add_fab).isShown());
-                continue;
-            }
-            // the feedback page comes first, and the student switches to the forum once it has loaded
-            Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null && !activity.findViewById(R.id.progressLayout).isShown());
-            activity.findViewById(R.id.segment_button2).performClick();
-            Session.waitFor(() -> activity.findViewById(R.id.forum_add_fab).isShown());
-        }
+        CourseActivityTest.openForum(activity);
+        Session.waitFor(() -> activity.findViewById(R.id.forum_add_fab).isShown());
+        // the forum's add button is not left on screen once the student moves on to the bulletins
+        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(4).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.findViewById(R.id.forum_add_fab).isShown());
+        CourseActivityTest.openForum(activity);
+        Session.waitFor(() -> activity.findViewById(R.id.forum_add_fab).isShown());
 
         activity.findViewById(R.id.forum_add_fab).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -42,10 +41,7 @@ public class ForumContentActivityTest {
                 code.equals("PROG101") ? "1" : "3", title, "Where do I find the slides?").execute();
         Intent intent = CourseActivityTest.courseIntent(user);
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();
-        ((TabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).select();
-        // the feedback page comes first, and the student switches to the forum once it has loaded
-        Session.waitFor(() -> activity.findViewById(R.id.segment_button2) != null && !activity.findViewById(R.id.progressLayout).isShown());
-        activity.findViewById(R.id.segment_button2).performClick();
+        CourseActivityTest.openForum(activity);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         Session.waitFor(() -> Session.text(list).contains(title));
         for (int i = 0; i < list.getChildCount(); i++) {

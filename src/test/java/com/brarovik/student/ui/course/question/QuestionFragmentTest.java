@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.brarovik.student.Course2;
 import com.brarovik.student.R;
@@ -42,22 +40,9 @@ public class QuestionFragmentTest {
         return Session.text(activity.findViewById(R.id.container_body));
     }
 
-    /** The shown view with this text. */
-    private static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     /** The option row of a single or multiple choice question that shows this text. */
     private static View row(Course2 activity, String text) {
-        View v = find(activity.findViewById(R.id.container_body), text);
+        View v = Session.find(activity.findViewById(R.id.container_body), text);
         while (v.getId() != R.id.root) v = (View) v.getParent();
         return v;
     }
@@ -147,8 +132,8 @@ public class QuestionFragmentTest {
         dialog(R.id.ok).performClick();
         Session.waitFor(() -> Session.text(activity.findViewById(R.id.ggbtn)).startsWith("Team A\n1"));
         assertFalse(shown(activity).contains("Show the picture"));
-        find(activity.findViewById(R.id.container_body), "Round robin").performClick();
-        find(activity.findViewById(R.id.container_body), "Shortest remaining time").performClick();
+        Session.find(activity.findViewById(R.id.container_body), "Round robin").performClick();
+        Session.find(activity.findViewById(R.id.container_body), "Shortest remaining time").performClick();
         ((EditText) activity.findViewById(101)).setText("Saving one task's state and loading another's.");
         submit(activity);
         waitForToast("Your answer was sent");
@@ -186,11 +171,11 @@ public class QuestionFragmentTest {
         APIManager.createService(GroupAPI.class).createGroup(user.getUserId(), user.getAccessToken(), "61", "Solo").execute();
         Course2 activity = open("5", "Operating Systems");
         Session.waitFor(() -> shown(activity).contains("Choose at least 2 options"));
-        find(activity.findViewById(R.id.container_body), "Round robin").performClick();
+        Session.find(activity.findViewById(R.id.container_body), "Round robin").performClick();
         ((EditText) activity.findViewById(101)).setText("A switch between tasks.");
         submit(activity);
         assertEquals("Please choose as many options as the question asks for", ShadowToast.getTextOfLatestToast());
-        find(activity.findViewById(R.id.container_body), "Shortest remaining time").performClick();
+        Session.find(activity.findViewById(R.id.container_body), "Shortest remaining time").performClick();
         submit(activity);
         waitForToast("Your answer was sent");
     }
