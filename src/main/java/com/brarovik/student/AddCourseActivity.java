@@ -74,6 +74,9 @@ public class AddCourseActivity extends AppCompatActivity {
         });
 
         mLoadingDialog = new LoadingDialogFragment();
+        if (getSupportFragmentManager().findFragmentByTag("dialog") instanceof LoadingDialogFragment) {
+            ((LoadingDialogFragment) getSupportFragmentManager().findFragmentByTag("dialog")).dismissAllowingStateLoss();
+        }
 
         mCourseCodeEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,6 +107,7 @@ public class AddCourseActivity extends AppCompatActivity {
         // Drops every pending message, so a queued submit cannot start a request after the
         // activity is destroyed.
         mHandler.removeCallbacksAndMessages(null);
+        mActivity = null;
         super.onDestroy();
     }
 
@@ -147,6 +151,8 @@ public class AddCourseActivity extends AppCompatActivity {
                     call.enqueue(new APICallBack<APIResponse>(AddCourseActivity.this, mHandler, msg, true) {
                         @Override
                         public void onSuccess(APIResponse apiResponse, Response response) {
+                            if (mActivity == null)
+                                return;
                             // dismissAllowingStateLoss lets the response arrive after the activity
                             // state is saved; a plain dismiss would throw IllegalStateException
                             // then.
@@ -158,7 +164,8 @@ public class AddCourseActivity extends AppCompatActivity {
 
                         @Override
                         protected void onFail(int errorRId) {
-                            mLoadingDialog.dismissAllowingStateLoss();
+                            if (mActivity != null)
+                                mLoadingDialog.dismissAllowingStateLoss();
                             // The dialog is closed first, then the base class handles the error
                             // resource.
                             super.onFail(errorRId);

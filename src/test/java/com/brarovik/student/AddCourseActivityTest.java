@@ -2,6 +2,10 @@ package com.brarovik.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.widget.EditText;
 
@@ -13,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddCourseActivityTest {
@@ -32,6 +37,25 @@ public class AddCourseActivityTest {
         assertEquals("Data Structures", APIManager.createService(CourseAPI.class)
                 .getCourseList(user.getUserId(), user.getAccessToken()).execute().body()
                 .getSemesterList().get(0).getCourses().get(0).getCourseName());
+    }
+
+    @Test
+    public void aScreenTurnedWhileEnrollingIsNotLeftBehindTheSpinner() throws Exception {
+        LoginResult user = Session.signIn();
+        ActivityController<AddCourseActivity> controller = Robolectric.buildActivity(AddCourseActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.course_code_editText)).setText("DS202");
+        controller.get().findViewById(R.id.submit_button).performClick();
+        // up to the spinner, not yet to the reply
+        while (controller.get().getSupportFragmentManager().findFragmentByTag("dialog") == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        AddCourseActivity turned = controller.recreate().get();
+        CourseAPI courses = APIManager.createService(CourseAPI.class);
+        Session.waitFor(() -> courses.getCourseList(user.getUserId(), user.getAccessToken()).execute().body().getSemesterList() != null);
+        // the first screen's reply comes after it is gone
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
