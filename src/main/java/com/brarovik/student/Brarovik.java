@@ -136,7 +136,7 @@ public class Brarovik extends Activity {
         // Launches from a push notification (extra "gcm" equal to "gcm") go straight to the course
         // forum, and init and the course load are skipped, so currentUser stays null; a
         // pull-to-refresh in that state would fail on currentUser.
-        if(getIntent().getExtras() != null){
+        if(getIntent().getExtras() != null && "gcm".equals(getIntent().getExtras().getString("gcm"))){
             String check_gcm = getIntent().getExtras().getString("gcm");
 
             if(check_gcm != null && check_gcm.equals("gcm")){
@@ -200,8 +200,9 @@ public class Brarovik extends Activity {
             public void onSuccess(CourseStatus course, Response response) {
                 // Updates both this activity's list and the adapter's so the click handler and the
                 // rows index the same data; a null list leaves the old rows stale and unexpanded.
-                semesterList = course.getSemesterList();
-                if (semesterList != null) {
+                List<SemesterEntity> semesters = course.getSemesterList();
+                if (semesters != null) {
+                    semesterList = semesters;
                     courseAdapter.setItems(semesterList);
                     courseAdapter.notifyDataSetChanged();
                     for (int i = 0; i < courseAdapter.getGroupCount(); i++)

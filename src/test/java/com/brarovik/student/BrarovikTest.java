@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -77,6 +78,11 @@ public class BrarovikTest {
         Brarovik activity = Robolectric.buildActivity(Brarovik.class).setup().get();
         activity.findViewById(R.id.setting_button).performClick();
         assertEquals(Settings.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // started with extras that are not a push's, it is the same list
+        Brarovik withExtras = Robolectric.buildActivity(Brarovik.class,
+                new Intent(RuntimeEnvironment.getApplication(), Brarovik.class).putExtra("from", "login")).setup().get();
+        withExtras.findViewById(R.id.setting_button).performClick();
+        assertEquals(Settings.class.getName(), shadowOf(withExtras).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.choose_course_btn).performClick();
         assertEquals(NewCourseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
