@@ -541,6 +541,7 @@ public class Clicker extends ActivityGroup {
       Log.d("QQAAAAAQQ",data);
       try {
         result1 = new JSONObject(data);
+        questionEntity = new Gson().fromJson(data, GetCurrentQuestionResult.class).getQuestion();
       if (result1.getString("status").equals("OK")) {
         vote = result1.getJSONObject("clicker").getString("vote");
         question = result1.getJSONObject("clicker").getJSONObject("question");
@@ -557,13 +558,16 @@ public class Clicker extends ActivityGroup {
           if (result1.getJSONObject("clicker").getString("group_id").equals("0")) {
             new GetGroupTask().execute();
           } else {
+            group_id = result1.getJSONObject("clicker").getString("group_id");
             JSONArray partnerArray = new JSONArray(result1.getJSONObject("clicker").getString("partners"));
             partners = new String[partnerArray.length()];
             names = new String[partnerArray.length()];
+            account = new String[partnerArray.length()];
             for (int i = 0; i < partnerArray.length(); i++) {
               JSONObject partnerObject = partnerArray.getJSONObject(i);
               partners[i] = partnerObject.getString("user_id");
               names[i] = partnerObject.getString("last_name") + partnerObject.getString("first_name");
+              account[i] = partnerObject.optString("account");
               groupName = partnerObject.getString("name");
             }
             ggbtn.setOnClickListener(new View.OnClickListener() {
@@ -601,6 +605,9 @@ public class Clicker extends ActivityGroup {
             how_many_options = how_many_options + combosOptionArray.length();
           }
           combosOptionsData = new String[4][how_many_options];
+          combosOptionsImgLoaded = new boolean[how_many_options];
+          combosOptionsImg = new Bitmap[how_many_options];
+          combosOptionsImgView = new ImageView[how_many_options];
           int j = 0;
           for (int i = 0; i < combos.length(); i++) {
             JSONObject combosObject = combos.getJSONObject(i);
@@ -882,16 +889,19 @@ public class Clicker extends ActivityGroup {
 							hasGroup = false;
 							new GetGroupTask().execute();
 						} else {
+							group_id = result1.getString("group_id");
 							hasGroup = true;
 							JSONArray partnerArray = new JSONArray(result1
 									.getString("partners"));
 							partners = new String[partnerArray.length()];
 							names = new String[partnerArray.length()];
+							account = new String[partnerArray.length()];
 							for (int i = 0; i < partnerArray.length(); i++) {
 								JSONObject partnerObject = partnerArray.getJSONObject(i);
 								partners[i] = partnerObject.getString("user_id");
 								names[i] = partnerObject.getString("last_name");
 								names[i] += partnerObject.getString("first_name");
+								account[i] = partnerObject.optString("account");
 
 								groupName = partnerObject.getString("name");
 							}
@@ -1439,7 +1449,7 @@ public class Clicker extends ActivityGroup {
 			point_layout.setPadding(0, 20, 0, 20);
 			TextView _point = new TextView(this);
 			TextView text = new TextView(this);
-			point = String.format("%.2f", Float.parseFloat(point));
+			point = (point == null || point.equals("")) ? "" : String.format("%.2f", Float.parseFloat(point));
 			_point.setText(point + getResources().getString(R.string.point));
 			_point.setTextColor(0xff58595b);
 			_point.setTextSize(18);
@@ -2107,10 +2117,21 @@ public class Clicker extends ActivityGroup {
 			JSONObject response;
 			try {
 				if (isGroup) {
-					response = new JSONObject(data1[0]);
-					Toast.makeText(Clicker.this,getResources().getString(R.string.submit_success),
-							Toast.LENGTH_SHORT).show();
-					((Course)getParent()).restart();
+					boolean allOk = true;
+					for (int i = 0; i < data1.length; i++) {
+						response = new JSONObject(data1[i]);
+						if (!response.getString("status").equals("OK"))
+							allOk = false;
+					}
+					if (allOk) {
+						Toast.makeText(Clicker.this,getResources().getString(R.string.submit_success),
+								Toast.LENGTH_SHORT).show();
+						((Course)getParent()).restart();
+					} else {
+						Toast.makeText(Clicker.this,
+								getResources().getString(R.string.internet_problem),
+								Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					response = new JSONObject(data);
 					if (response.getString("status").equals("OK")) {
