@@ -866,7 +866,7 @@ Log.w("DevLog",data);
 			div.addView(show_other_text);
 		}
 		div.addView(tvtitle);
-		if(isQuiz)
+		if(isQuiz && isCombo)
 		{
 			RelativeLayout point_layout = new RelativeLayout(this);
 			point_layout.setBackgroundColor(0xffbbbdbf);
@@ -877,8 +877,7 @@ Log.w("DevLog",data);
 			for(int i = 0;i<combosData[0].length;i++)
 			{
 				// Every combo question must carry a numeric "scores" value for a quiz; a missing
-				// one leaves null and parseInt throws. On a non-combo quiz combosData is null
-				// here.
+				// one leaves null and parseInt throws.
 				total_score+= Integer.parseInt(combosData[5][i]);
 				// Ungraded questions add nothing to the earned total, so 3 graded at 10 each plus
 				// 1 ungraded shows 30 earned.
