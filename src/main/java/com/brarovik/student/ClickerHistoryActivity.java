@@ -1785,8 +1785,8 @@ public class ClickerHistoryActivity  extends Activity{
 										
 									try{
 										// Counts as correct only when every non-null vote is among
-										// the correct ids and the slot counts match. Both rows are
-										// fixed at 20, so the count test always passes for combos.
+										// the correct ids and the filled slot counts match. Both rows
+										// are fixed at 20, so only non-null slots are counted.
 										// A null first vote means no answer and shows the wrong
 										// badge.
 										if(g_correct_array.length > 0){
@@ -1816,7 +1816,7 @@ public class ClickerHistoryActivity  extends Activity{
 													}
 												}
 												
-												if(IsAllSame && to_votes[i].length == g_correct_array[i].length){
+												if(IsAllSame && countNonNull(to_votes[i]) == countNonNull(g_correct_array[i])){
 													show_other_text2.setText(getResources().getString(R.string._tip82));
 													show_other_text2.setBackgroundResource(R.drawable.corner_text_green);
 													show_other_text2.setTextColor(getResources().getColor(R.color.green1));
@@ -2316,6 +2316,14 @@ public class ClickerHistoryActivity  extends Activity{
 		}
 	} 
 	
+	private static int countNonNull(String[] arr) {
+		int n = 0;
+		for (String s : arr) {
+			if (s != null) n++;
+		}
+		return n;
+	}
+
 	/**
 	 * Posts user_id, accessToken and the question id as UTF-8 form fields. Any network failure or
 	 * non-200 status returns "", which the JSON parse then rejects.

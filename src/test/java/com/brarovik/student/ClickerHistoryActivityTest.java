@@ -81,6 +81,12 @@ public class ClickerHistoryActivityTest {
         assertTrue(shown.contains("Total score :5/10 points\n"));
         assertTrue(shown.contains("1.Single choice question\nCorrect\n5/5 points\n"));
         assertTrue(shown.contains("2.Multiple choice question\nWrong\n0/5 points\n"));
+
+        // one of the two right options is not the right answer
+        LoginResult partly = Session.signIn("PROG101");
+        APIManager.createService(QuestionAPI.class).answerQuestion(partly.getUserId(), partly.getAccessToken(), "15", "quiz",
+                new JSONArray("[{\"question_id\":\"151\",\"user_answer\":\"1511\"},{\"question_id\":\"152\",\"user_answer\":[\"1521\"]}]"), "ANDROID").execute();
+        assertTrue(Session.text(open(partly, "1", "15").findViewById(R.id.insertll)).contains("2.Multiple choice question\nWrong\n"));
     }
 
     @Test
