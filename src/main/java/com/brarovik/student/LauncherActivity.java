@@ -38,6 +38,15 @@ public class LauncherActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mTimerHandler.removeMessages(MESSAGE_JUMP);
+        super.onDestroy();
+    }
+
     // Leaves the launch screen after 1.5 seconds or as soon as the screen is touched
     private final TimerTask mTimerTask = new TimerTask() {
         @Override
