@@ -94,6 +94,9 @@ public class LogoActivity extends AppCompatActivity{
 
     @Override
     public void onDestroy(){
+        if (timer != null)
+            timer.cancel();
+        timerHandler.removeMessages(0);
         super.onDestroy();
     }
 }
