@@ -274,7 +274,7 @@ public class Settings extends Activity {
                 Intent intent = getCropImageIntent(data.getData());
                 startActivityForResult(intent, RESULT_CODE_FOR_CROP_IMAGE);
             }
-        } else if (requestCode == RESULT_CODE_FOR_CAMERA) {
+        } else if (requestCode == RESULT_CODE_FOR_CAMERA && resultCode == RESULT_OK) {
             File tmpFile = new File(Environment.getExternalStorageDirectory(), "image." + "jpg");
             Intent intent = getCropImageIntent(Uri.fromFile(tmpFile));
             startActivityForResult(intent, RESULT_CODE_FOR_CROP_IMAGE);
@@ -303,7 +303,7 @@ public class Settings extends Activity {
 
     /**
      * Returns a copy the size of the input; pixels inside the inscribed oval are taken from the
-     * source, and the corners keep the translucent fill drawn first.
+     * source, and the corners are left transparent.
      */
     public Bitmap getCircleBitmap(Bitmap bitmap) {
         final Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
@@ -317,9 +317,9 @@ public class Settings extends Activity {
         paint.setAntiAlias(true);
         paint.setDither(true);
         paint.setFilterBitmap(true);
-        // Fills the whole canvas with alpha 110; SRC_IN below only replaces pixels that already
-        // have alpha, so this fill survives in the corners.
-        canvas.drawARGB(110, 255, 0, 0);
+        // Clears the whole canvas to transparent; SRC_IN below only keeps pixels that already
+        // have alpha, so the corners stay transparent.
+        canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(Color.RED);
         // The opaque oval marks the area SRC_IN will fill with the source bitmap.
         canvas.drawOval(rectF, paint);

@@ -2,6 +2,7 @@ package com.brarovik.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,10 @@ public class SettingsTest {
         Session.signIn();
         Settings activity = Robolectric.buildActivity(Settings.class).setup().get();
         String before = icon();
+        // a picture not taken is not cropped
+        photoDialog(activity, R.id.take_camera);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
         photoDialog(activity, R.id.take_camera);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
