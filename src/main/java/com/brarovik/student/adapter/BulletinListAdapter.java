@@ -71,8 +71,7 @@ public class BulletinListAdapter extends RecyclerView.Adapter<BulletinListAdapte
     public void onBindViewHolder(ViewHolder viewHolder, int position) {
         BulletinEntity item = mItems.get(position);
 
-        // Rows without a profile icon URL skip the Picasso load entirely, so no placeholder or
-        // error image is set for them.
+        // Rows without a profile icon URL skip the Picasso load and show the empty photo image.
         if (item.getBulletinProfileIcon() != null) {
             Picasso.with(mContext)
                     .load(item.getBulletinProfileIcon())
@@ -80,6 +79,9 @@ public class BulletinListAdapter extends RecyclerView.Adapter<BulletinListAdapte
                     .placeholder(R.drawable.progress_image)
                     .error(R.drawable.img_photo_empty)
                     .into(viewHolder.photoImageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.photoImageView);
+            viewHolder.photoImageView.setImageResource(R.drawable.img_photo_empty);
         }
         // Texts are set as provided by the entity; null values simply clear the view.
         viewHolder.nameTextView.setText(item.getBulletinFullName());
