@@ -121,6 +121,9 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         .placeholder(R.drawable.progress_image)
                         .error(R.drawable.img_photo_empty)
                         .into(childViewHolder.ivUserIcon);
+            } else {
+                Picasso.with(mContext).cancelRequest(childViewHolder.ivUserIcon);
+                childViewHolder.ivUserIcon.setImageResource(R.drawable.img_photo_empty);
             }
 
             // A group name takes priority; otherwise the first and last names are joined with no
@@ -187,6 +190,8 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         mContext.startActivity(intent);
                     }
                 });
+            } else {
+                childViewHolder.mainCardView.setOnClickListener(null);
             }
         }
     }
