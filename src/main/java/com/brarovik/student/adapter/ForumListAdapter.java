@@ -56,14 +56,17 @@ public class ForumListAdapter extends RecyclerView.Adapter {
         // Get element from item & Replace the contents of the view with that element
         // Set forum profile
         if (item.getForumProfileIcon() != null) {
-            // Without an icon the image view is left unchanged, so a reused holder can still show
-            // the previous post's photo.
+            // Without an icon the image view is reset to the empty photo, so a reused holder does
+            // not show the previous post's photo.
             Picasso.with(mContext)
                     .load(item.getForumProfileIcon())
                     .transform(Utils.getCircleImageTransformation(forumViewHolder.photoImageView))
                     .placeholder(R.drawable.progress_image)
                     .error(R.drawable.img_photo_empty)
                     .into(forumViewHolder.photoImageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(forumViewHolder.photoImageView);
+            forumViewHolder.photoImageView.setImageResource(R.drawable.img_photo_empty);
         }
         forumViewHolder.nameTextView.setText(item.getForumFullName());
         forumViewHolder.timeTextView.setText(item.getForumCreatedTime());
