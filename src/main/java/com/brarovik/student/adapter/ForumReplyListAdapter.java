@@ -48,14 +48,17 @@ public class ForumReplyListAdapter extends RecyclerView.Adapter {
         // Get element from item & Replace the contents of the view with that element
         // Set reply profile
         if (item.getProfileIcon() != null) {
-            // With no icon the photo is not reset, so a recycled holder can keep the last reply's
-            // image.
+            // With no icon the photo is reset to the empty image below, so a recycled holder does
+            // not keep the last reply's image.
             Picasso.with(mContext)
                     .load(item.getProfileIcon())
                     .transform(Utils.getCircleImageTransformation(forumReplyViewHolder.photoImageView))
                     .placeholder(R.drawable.progress_image)
                     .error(R.drawable.img_photo_empty)
                     .into(forumReplyViewHolder.photoImageView);
+        } else {
+            Picasso.with(mContext).cancelRequest(forumReplyViewHolder.photoImageView);
+            forumReplyViewHolder.photoImageView.setImageResource(R.drawable.img_photo_empty);
         }
         forumReplyViewHolder.nameTextView.setText(item.getFullName());
         forumReplyViewHolder.timeTextView.setText(item.getCreatedTime());
