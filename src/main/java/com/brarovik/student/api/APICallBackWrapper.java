@@ -1,6 +1,7 @@
 package com.brarovik.student.api;
 
 import com.orhanobut.logger.Logger;
+import com.brarovik.student.R;
 import com.brarovik.student.entity.APIResponse;
 
 import junit.framework.Assert;
@@ -31,9 +32,10 @@ public class APICallBackWrapper<T extends APIResponse> extends APICallBack<T> {
                 hook.beforeSuccess(t);
             } catch (Exception e) {
                 Logger.e("Wrapper Error", e.getMessage());
-                // A hook failure is reported as an unexpected error, yet the code still falls
-                // through and calls onSuccess below, so the wrapped callback can receive both.
-                apiCallBack.onFailure(null, e);
+                // A hook failure is reported as an unexpected error, and onSuccess below is
+                // then skipped, so the wrapped callback receives only the failure.
+                apiCallBack.onFail(R.string.internet_problem);
+                return;
             }
         }
         apiCallBack.onSuccess(t, response);
