@@ -87,8 +87,7 @@ public class QuestionAdapter {
 
     /**
      * Collects the previous answer: the single "vote" id first, then every "clicker_option_id"
-     * from "votes". Returns null when "votes" is not an array, discarding any single vote already
-     * added.
+     * from "votes". Returns null when "votes" is not an array and no single vote was found.
      */
     public List<Option> getPreviousAnswer(){
 
@@ -111,7 +110,7 @@ public class QuestionAdapter {
                 optionList.add(new Option(optionIdAsJsonElement.getAsInt()));
             }
 
-        }else{
+        }else if (optionList.isEmpty()){
             optionList = null;
         }
 
