@@ -82,7 +82,7 @@ public class RegisterActivity extends AppCompatActivity {
                 // after all local checks pass.
                 case 7000:
                     mLoadingDialog.show(getSupportFragmentManager(), "dialog");
-                    String account = mAccountEditText.getText().toString();
+                    String account = mAccountEditText.getText().toString().trim();
                     String password = mPasswordEditText.getText().toString();
                     String first_name = mFirstNameEditText.getText().toString();
                     String last_name = mLastNameEditText.getText().toString();
