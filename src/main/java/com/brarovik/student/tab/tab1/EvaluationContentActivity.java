@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.JsonNull;
 import com.google.gson.internal.LinkedTreeMap;
 import com.orhanobut.hawk.Hawk;
 import com.squareup.picasso.Picasso;
@@ -139,6 +138,7 @@ public class EvaluationContentActivity extends AppCompatActivity implements Conf
                             // number and the view map are all reset first. Without this, a refresh
                             // would show each question twice and number them from where the last
                             // load stopped.
+                            storeUserAnswer();
                             mMainLinearLayout.removeAllViews();
                             question_count = 0;
                             mAnswersMap.clear();
@@ -498,7 +498,7 @@ public class EvaluationContentActivity extends AppCompatActivity implements Conf
                     jsonObject.put("id", key.getEvaluationSubQuestionId());
                     // Each entry always carries both "answer" and "score". The field that does not
                     // apply to the sub-question is filled with a null value.
-                    jsonObject.put("answer", new JsonNull());
+                    jsonObject.put("answer", JSONObject.NULL);
                     jsonObject.put("score", score.getScore());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -508,7 +508,7 @@ public class EvaluationContentActivity extends AppCompatActivity implements Conf
                 try {
                     jsonObject.put("id", key.getEvaluationSubQuestionId());
                     jsonObject.put("answer", editText.getText().toString());
-                    jsonObject.put("score", new JsonNull());
+                    jsonObject.put("score", JSONObject.NULL);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
