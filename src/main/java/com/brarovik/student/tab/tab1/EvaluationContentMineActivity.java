@@ -215,6 +215,7 @@ public class EvaluationContentMineActivity extends AppCompatActivity {
                                     mEvaluationEntity.getEvaluationAveragePoint().equals("0")){
                                 mAverageRankView.setVisibility(View.GONE);
                             }else{
+                                mAverageRankView.setVisibility(View.VISIBLE);
                                 mEvaluationAverage.setText(String.format("%s分", mEvaluationEntity.getEvaluationAveragePoint()));
                                 mEvaluationRank.setText(mEvaluationEntity.getEvaluationRank());
                             }
