@@ -442,6 +442,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
         super.onResume();
         //狀態改變，需重新整理
         if (mIsNeedToRefresh) {
+            mIsNeedToRefresh = false;
             mHandler.sendMessage(mHandler.obtainMessage(7000, false));
         }
     }
@@ -1086,7 +1087,8 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                 case "essay":
                     if (key.getQuestionIsForcePic().equals("YES")) {
                         // An empty list means no image has been added yet (see addEssay). An image
-                        // view whose drawable is still null has not loaded.
+                        // view that still shows Picasso's placeholder or error image, a plain
+                        // BitmapDrawable, has not loaded; a loaded picture is Picasso's subclass.
                         if (value.size() == 0) {
                             Utils.creatDialogWithTitle(this, "作答不完全", "請先上傳作答圖片", "繼續作答");
                             return false;
@@ -1095,7 +1097,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                             View view = value.get(i);
                             if (view instanceof ImageView) {
                                 ImageView pic = (ImageView) view;
-                                if (pic.getDrawable() == null) {
+                                if (pic.getDrawable() == null || pic.getDrawable().getClass() == BitmapDrawable.class) {
                                     Utils.creatDialogWithTitle(this, "作答不完全", "請先上傳作答圖片", "繼續作答");
                                     return false;
                                 }
@@ -1562,6 +1564,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
         // back on but does not restart the re-sync.
         mHandler.removeMessages(7002);
         mMainScrollView.setQuestionScrollListener(null);
+        mAnswersJSON = new JSONArray();
         addUserAnswer();
         mHandler.sendMessage(mHandler.obtainMessage(7001));
     }

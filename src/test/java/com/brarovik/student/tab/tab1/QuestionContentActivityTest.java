@@ -205,7 +205,15 @@ public class QuestionContentActivityTest {
         assertEquals("91", Session.crop(activity).getStringExtra("FileName"));
 
         ImageView picture = activity.findViewById(R.id.pic_imageView);
-        Session.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+        // still loading: Picasso's placeholder is no answer
+        idle();
+        activity.findViewById(R.id.confirm_button).performClick();
+        assertTrue(latestDialog().contains("請先上傳作答圖片"));
+        // Picasso hands loaded pictures on in batches, 200 ms apart on the clock
+        Session.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return picture.getDrawable().getClass() != BitmapDrawable.class;
+        });
         ViewGroup body = activity.findViewById(R.id.question_linearLayout);
         ((EditText) body.getChildAt(body.getChildCount() - 1)).setText("A series circuit.");
         submit(activity);
@@ -301,5 +309,17 @@ public class QuestionContentActivityTest {
         essay.pause().stop().destroy();
         body = open("13").get().findViewById(R.id.question_linearLayout);
         assertEquals("A loop repeats code.", ((EditText) body.getChildAt(body.getChildCount() - 1)).getText().toString());
+
+        // an evaluation sent reloads this screen at its next return only, not at every one
+        ActivityController<QuestionContentActivity> back = open("12");
+        OptionRadioButton shown = option(back.get(), "boolean");
+        QuestionContentActivity.setIsNeedToRefresh(true);
+        back.pause().resume();
+        Session.waitFor(() -> option(back.get(), "boolean") != shown);
+        option(back.get(), "boolean").performClick();
+        back.pause().resume();
+        idle();
+        assertEquals(View.GONE, back.get().findViewById(R.id.progressLayout).getVisibility());
+        assertFalse(option(back.get(), "boolean").isChecked());
     }
 }
