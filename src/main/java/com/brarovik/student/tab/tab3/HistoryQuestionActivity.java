@@ -676,16 +676,17 @@ public class HistoryQuestionActivity extends AppCompatActivity {
     private void checkItemTag(View parentView, SubQuestionEntity questionEntity) {
         LinearLayout tagLL = ((LinearLayout) parentView.findViewById(R.id.tag_linearLayout));
 
-        tagLL.removeAllViews();
+        // Tags already added by checkQuestionTag are kept, and this tag follows them with a margin.
+        int leftMargin = tagLL.getChildCount() > 0 ? 5 : 0;
 
         // "MOST" and "MUST" each add a tag showing the number of answers allowed. Any other value,
         // or null, adds no tag.
         if (questionEntity.getQuestionRestrictType() != null && questionEntity.getQuestionRestrictType().equals("MUST")) {
             String temp = String.format(Locale.getDefault(), "應選%s項", questionEntity.getQuestionRestrictNum());
-            tagLL.addView(Utils.addTag(this, temp, 0, 0));
+            tagLL.addView(Utils.addTag(this, temp, leftMargin, 0));
         } else if (questionEntity.getQuestionRestrictType() != null && questionEntity.getQuestionRestrictType().equals("MOST")) {
             String temp = String.format(Locale.getDefault(), "至多選%s項", questionEntity.getQuestionRestrictNum());
-            tagLL.addView(Utils.addTag(this, temp, 0, 0));
+            tagLL.addView(Utils.addTag(this, temp, leftMargin, 0));
         }
 
 
