@@ -235,7 +235,7 @@ public class FeedbackAddActivity extends AppCompatActivity implements ConfirmDia
         switch (view.getId()) {
             case R.id.feedback_image_delete_imageView:
                 // Clearing the drawable is what makes the send step leave out the image fields.
-                mFeedbackImageView.setImageBitmap(null);
+                mFeedbackImageView.setImageDrawable(null);
                 mFeedbackImageFrameLayout.setVisibility(View.GONE);
                 mFab.setVisibility(View.VISIBLE);
                 break;
