@@ -224,7 +224,13 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                     mIsStudentFeedback = false;
                     // The list is cleared here but replaced by a new list on success, so the
                     // adapter is always rebuilt in LOAD_FINISH_FEEDBACK afterwards.
+                    mHandler.removeMessages(LOAD_MORE_FEEDBACK);
                     mFeedbackItems.clear();
+                    if (mFeedbackAdapter != null) {
+                        // the emptied list must not ask the old adapter for another page
+                        mFeedbackAdapter.setLoadingAvailable();
+                        mFeedbackAdapter.notifyDataSetChanged();
+                    }
 
                     FeedbackAPI feedbackAPI = APIManager.createService(FeedbackAPI.class);
                     Call<FeedbackListResult> call = feedbackAPI.getFeedbackList(
@@ -273,6 +279,9 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                     CourseEntity courseEntity = CourseActivity.getCourseEntity();
 
                     mForumItems.clear();
+                    if (mForumAdapter != null) {
+                        mForumAdapter.notifyDataSetChanged();
+                    }
 
                     ForumAPI forumAPI = APIManager.createService(ForumAPI.class);
                     Call<ForumListResult> call = forumAPI.getForumList(
@@ -290,13 +299,17 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                             // The reply flag travels in msg.obj and is cast back to boolean in
                             // LOAD_FINISH_FORUM; failure sends false so that cast never sees null.
                             mHandler.sendMessage(mHandler.obtainMessage(LOAD_FINISH_FORUM, isReplyOpen));
-                            ((CourseActivity)getActivity()).getForumAddFab().setVisibility(View.VISIBLE);
+                            if (getActivity() != null) {
+                                ((CourseActivity)getActivity()).getForumAddFab().setVisibility(View.VISIBLE);
+                            }
                         }
 
                         @Override
                         protected void onFail(int errorRId) {
                             mHandler.sendMessage(mHandler.obtainMessage(LOAD_FINISH_FORUM, false));
-                            ((CourseActivity)getActivity()).getForumAddFab().setVisibility(View.GONE);
+                            if (getActivity() != null) {
+                                ((CourseActivity)getActivity()).getForumAddFab().setVisibility(View.GONE);
+                            }
                             super.onFail(errorRId);
                         }
                     });
@@ -358,6 +371,9 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                     call.enqueue(new APICallBack<APIResponse>(getActivity(), mHandler, msg, true) {
                         @Override
                         public void onSuccess(APIResponse apiResponse, Response response) {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             mLoadingDialog.dismissAllowingStateLoss();
                             ((CourseActivity)getActivity()).hideEmojiList();
                             ((CourseActivity)getActivity()).setFAB();
@@ -565,9 +581,9 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                 for (int i = mFeedbackItems.size() - 1; i >= 0; i--) {
                     FeedbackListEntity feedbackListEntity = mFeedbackItems.get(i);
 
-                    // The reply id check comes first; a loading placeholder (null entry) would
-                    // fail here, so this assumes no load-more is pending.
-                    if (feedbackListEntity.getFeedbackReplyId() != null && feedbackListEntity.getFeedbackReplyStatus().equals("UNCHECKED")) {
+                    // The reply id check comes first; a loading placeholder (null entry) is
+                    // skipped.
+                    if (feedbackListEntity != null && feedbackListEntity.getFeedbackReplyId() != null && feedbackListEntity.getFeedbackReplyStatus().equals("UNCHECKED")) {
                         final int finalI = i;
                         mRecyclerView.post(new Runnable() {
                             @Override

@@ -72,6 +72,10 @@ public class FeedbackForumFragmentTest {
         Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         assertEquals("您有22則新回應", ((TextView) activity.findViewById(R.id.feedback_reply_textView)).getText().toString());
         assertTrue(activity.findViewById(R.id.feedback_unread_view).isShown());
+        // the banner tapped while the next page is on its way, its loading row last in the list
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.feedback_unread_view).performClick();
 
         for (int loaded : new int[] {20, 22}) {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
