@@ -121,7 +121,8 @@ public class BulletinClassInfoFragment extends Fragment implements RadioGroup.On
                             call.enqueue(new APICallBack<BulletinListResult>(getActivity(), mHandler, msg, true) {
                                 @Override
                                 public void onSuccess(BulletinListResult result, Response response) {
-                                    mBulletinItems.clear();
+                                    if (mBulletinItems != null)
+                                        mBulletinItems.clear();
                                     // The list field is replaced by the result's list, not filled.
                                     // It may then be null, which case 9000 treats as empty.
                                     mBulletinItems = result.getBulletins();
@@ -176,6 +177,8 @@ public class BulletinClassInfoFragment extends Fragment implements RadioGroup.On
                     break;
 
                     case 9000:
+                        if (mSegmentGroup.getCheckedRadioButtonId() != R.id.segment_button1)
+                            break;
                         // Both null and empty show the empty form in place of the list.
                         if (mBulletinItems == null || mBulletinItems.size() == 0) {
                             mRecyclerView.setVisibility(View.GONE);
@@ -198,6 +201,8 @@ public class BulletinClassInfoFragment extends Fragment implements RadioGroup.On
                         break;
 
                     case 9001:
+                        if (mSegmentGroup.getCheckedRadioButtonId() != R.id.segment_button2)
+                            break;
                         // 沒有任何資料時，改用使用者本人的資料
                         if (mClassInfoItems == null || mClassInfoItems.size() == 0) {
                             UserManager mUserManager = UserManager.getInstance();
