@@ -49,7 +49,7 @@ public class MyRadioButton2 extends Button {
 		if (c) {
 			checked = true;
 			if (getTag() != null && getTag().equals("correct")) {
-				ParentLay.setSelected(true);
+				if (ParentLay != null) ParentLay.setSelected(true);
 				if (ParentLay != null) {
 					ParentLay.setBackgroundResource(R.drawable.corner2);
 				}
@@ -58,7 +58,7 @@ public class MyRadioButton2 extends Button {
 					ParentLay.setBackgroundResource(R.drawable.corner2);
 				}
 				this.setTextColor(getResources().getColor(R.color.white));
-				((TextView) ParentLay.findViewById(R.id.textView1)).setTextColor(getResources().getColor(R.color.white));
+				if (ParentLay != null) ((TextView) ParentLay.findViewById(R.id.textView1)).setTextColor(getResources().getColor(R.color.white));
 			}
 
 		} else{
@@ -72,7 +72,7 @@ public class MyRadioButton2 extends Button {
 					ParentLay.setBackgroundResource(R.drawable.corner1);
 				}
 				this.setTextColor(getResources().getColor(R.color.textButtonGrey));
-				((TextView) ParentLay.findViewById(R.id.textView1)).setTextColor(getResources().getColor(R.color.textButtonGrey));	
+				if (ParentLay != null) ((TextView) ParentLay.findViewById(R.id.textView1)).setTextColor(getResources().getColor(R.color.textButtonGrey));	
 				}
 		}
 			
