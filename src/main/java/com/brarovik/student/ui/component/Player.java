@@ -207,7 +207,11 @@ public class Player extends LinearLayout{
 		 */
 		public void destroy(){
 			handler.removeCallbacks(mUpdateTimeTask);
-			mp.stop();
+			try {
+				mp.stop();
+			} catch (IllegalStateException e) {
+				// Not yet prepared; release below still frees the player.
+			}
 			mp.release();
 		}
 }
