@@ -81,6 +81,7 @@ public class ChapterHistoryActivity extends AppCompatActivity {
                 answerViewHolder tmpHolder = (answerViewHolder)view.getTag();
                 // Row position maps one to one onto the chapter's question index, since getItemId
                 // returns the position unchanged.
+                mChapter = pAnswerAapter.m_Chapter;
                 Question q = mChapter.getQuestionAt(position);
 
                 Intent intent = new Intent();
