@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -116,7 +117,9 @@ public class History extends Activity
         // still builds the list.
         if (rollCallArray.size() + chapterArray.size() == 0) {
             emptyHintTextView.setVisibility(View.VISIBLE);
+            list.setAdapter((ExpandableListAdapter) null);
         } else {
+            emptyHintTextView.setVisibility(View.GONE);
             adapter = new HistoryAdapter(this, rollCallArray, chapterArray);
             adapter.setOnQuestionClickListener(new HistoryAdapter.OnQuestionClickListener() {
                 @Override
