@@ -79,8 +79,7 @@ public class RollCall extends Activity {
             @Override public void onSuccess(RollCallStatus status, Response response) {
                 Assert.assertNotNull(status);
                 currentRollCallId = status.getCurrentRollCallId();
-                // With no roll call id the views are left as they were, so a first load shows
-                // nothing.
+                // With no roll call id only the unavailable state is shown.
                 if (currentRollCallId != null) {
                     // Clears the previous state first so only one state view stays visible.
                     hideAllView();
@@ -91,6 +90,9 @@ public class RollCall extends Activity {
                     } else {
                         signInView.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    hideAllView();
+                    signUnavailableTextView.setVisibility(View.VISIBLE);
                 }
             }
         });
