@@ -184,6 +184,7 @@ public class ForumDetailActivity extends AppCompatActivity {
                 if (mAttachmentList != null) {
                     pAttachment.setData(mAttachmentList);
                     pAttachment.notifyDataSetChanged();
+                    ForumDetailActivity.setListViewHeightBasedOnChildren(attach_listview);
                 }
             }
 
@@ -241,9 +242,10 @@ public class ForumDetailActivity extends AppCompatActivity {
             return;
         }
         int totalHeight = 0;
-        // This measures the width as UNSPECIFIED with the list's current width. Before layout that
-        // width may still be 0.
-        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        // This measures the width as AT_MOST the list's current width, so long rows wrap. Before
+        // layout that width is still 0, and the width is then left UNSPECIFIED.
+        int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(),
+                listView.getWidth() > 0 ? View.MeasureSpec.AT_MOST : View.MeasureSpec.UNSPECIFIED);
         View listItem = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
             // One row view is passed back in as convertView, so every row is measured on the same
