@@ -283,13 +283,17 @@ public class ForumFragment extends Fragment {
         LoginResult currentUser= UserManager.getInstance().getLoginUser();
 
         ForumAPI api3 = APIManager.createService(ForumAPI.class);
-        (btn_bulletin.isSelected() ? api3.listBulletins(currentUser.getUserId(), currentUser.getAccessToken(), Course2.course_id)
+        final boolean requestedBulletin = btn_bulletin.isSelected();
+        (requestedBulletin ? api3.listBulletins(currentUser.getUserId(), currentUser.getAccessToken(), Course2.course_id)
                 : api3.list(currentUser.getUserId(), currentUser.getAccessToken(), Course2.course_id)).enqueue(new APICallBack<BulletinForumPostList>(mContext){
             @Override
             public void onSuccess(BulletinForumPostList BulletinForumPostList, Response response) {
                 // Only the selected tab's list is asked for (getBulletinList or getForumList),
                 // stored and shown. The other tab's list is left as it was until the next sync
                 // with that tab selected.
+                if(requestedBulletin != btn_bulletin.isSelected()){
+                    return;
+                }
                 if(btn_bulletin.isSelected()){
                     forum_list.setVisibility(View.GONE);
                     bulletin_list.setVisibility(View.VISIBLE);
@@ -337,6 +341,9 @@ public class ForumFragment extends Fragment {
             }
             @Override
             protected void onEnd() {
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 ShowPropressBar(false);
 
                 // While the empty view is shown, the lists have no rows to scroll. Pull-to-refresh

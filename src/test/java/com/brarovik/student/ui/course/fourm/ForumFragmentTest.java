@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +14,9 @@ import android.widget.ListView;
 import com.brarovik.student.Course2;
 import com.brarovik.student.R;
 import com.brarovik.student.Session;
+import com.brarovik.student.api.APIManager;
+import com.brarovik.student.api.ForumAPI;
+import com.brarovik.student.entity.user.LoginResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,27 @@ public class ForumFragmentTest {
         bulletins.performItemClick(bulletins.getAdapter().getView(0, null, bulletins), 0, 0);
         Activity bulletin = Robolectric.buildActivity(Bulletin2Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         Session.waitFor(() -> Session.text(bulletin.getWindow().getDecorView()).contains("syllabus.png"));
+    }
+
+    @Test
+    public void theForumTabChosenBeforeTheBulletinsArriveShowsTheForum() throws Exception {
+        LoginResult user = Session.signIn("PROG101");
+        String title = "Homework " + System.nanoTime();
+        APIManager.createService(ForumAPI.class).postForum(user.getUserId(), user.getAccessToken(), "1", title, "Is it due on Friday?").execute();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Course2.class)
+                .putExtra("course_id", "1").putExtra("course_name", "Introduction to Programming");
+        Course2 activity = Robolectric.buildActivity(Course2.class, intent).setup().get();
+        activity.findViewById(R.id.lay_board).performClick();
+        // up to the page and its bulletin request, not yet to the reply
+        while (activity.findViewById(R.id.btn_forum) == null) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        activity.findViewById(R.id.btn_forum).performClick();
+        ListView forum = activity.findViewById(R.id.forum_list);
+        Session.waitFor(() -> rows(forum).contains(title));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, forum.getVisibility());
     }
 
     @Test
