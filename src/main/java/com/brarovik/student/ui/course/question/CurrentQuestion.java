@@ -52,6 +52,10 @@ public class CurrentQuestion extends Activity {
           GetCurrentQuestionResult getCurrentQuestionResult, Response response) {
         noRunningQuestion.setVisibility(View.INVISIBLE);
         View questionView = generateQuestionView(getCurrentQuestionResult.getQuestion());
+        if (questionView == null) {
+          noRunningQuestion.setVisibility(View.VISIBLE);
+          return;
+        }
         mainLayout.removeAllViews();
         mainLayout.addView(questionView);
       }

@@ -40,5 +40,10 @@ public class CurrentQuestionTest {
         Session.signIn("CALC100");
         CurrentQuestion screen = open("3", "Calculus");
         Session.waitFor(() -> screen.findViewById(R.id.no_running_question).getVisibility() == View.VISIBLE);
+
+        // a running multiple choice, which this screen does not show
+        Session.signIn("SE300");
+        CurrentQuestion other = open("4", "Software Engineering");
+        Session.waitFor(() -> other.findViewById(R.id.no_running_question).getVisibility() == View.VISIBLE);
     }
 }
