@@ -2036,7 +2036,9 @@ public class QuestionFragment extends Fragment {
 
         if (isGroup) {
             ggbtn.setVisibility(View.VISIBLE);
-            String memberCnt = String.format("%d%s", names.length, mContext.getResources().getString(R.string.tip3));
+            String memberCnt = "";
+            if (names != null)
+                memberCnt = String.format("%d%s", names.length, mContext.getResources().getString(R.string.tip3));
             ViewManager.SetView_GroupBtn(getView(), groupName, memberCnt);
         }
         listView.setAdapter(mPeerViewAapter);
@@ -2509,7 +2511,15 @@ public class QuestionFragment extends Fragment {
             try {
 				if (isGroup) {
                     JSONObject ya = new JSONObject(data1[0]);
-                    Toast.makeText(mContext, getResources().getString(R.string.submit_success), Toast.LENGTH_SHORT).show();
+                    if (ya.getString("status").equals("OK")) {
+                        if (ya.getString("pass").equals("YES")) {
+                            Toast.makeText(mContext, getResources().getString(R.string.submit_success), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(mContext, getResources().getString(R.string.question_terminated), Toast.LENGTH_SHORT).show();
+                        }
+                    } else {
+                        Toast.makeText(mContext, getResources().getString(R.string.internet_problem), Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     JSONObject ya = new JSONObject(data);
                     if (ya.getString("status").equals("OK")) {
@@ -2956,7 +2966,8 @@ public class QuestionFragment extends Fragment {
                             combosData[3][i] = combosObject.getString("img_url");
                             if (combosObject.has("average_point")) {
                                 combosData[4][i] = combosObject.getString("average_point");
-                                combosData[4][i] = String.format("%.2f", Float.parseFloat(combosData[4][i]));
+                                if (isNumeric(combosData[4][i]))
+                                    combosData[4][i] = String.format("%.2f", Float.parseFloat(combosData[4][i]));
                             }
                             combosData[5][i] = null;
                             voteData[i] = combosObject.getString("vote");
@@ -3261,8 +3272,11 @@ public class QuestionFragment extends Fragment {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
+        View focused = activity.getCurrentFocus();
+        if (focused == null)
+            return;
         inputMethodManager.hideSoftInputFromWindow(
-                activity.getCurrentFocus().getWindowToken(), 0);
+                focused.getWindowToken(), 0);
     }
 
     public class PeerViewAapter extends BaseAdapter {
