@@ -80,6 +80,11 @@ public class LoginActivity extends Activity {
     tracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
+  @Override protected void onDestroy() {
+    EventBus.getDefault().unregister(this);
+    super.onDestroy();
+  }
+
   public void onEvent(UserManager.LoginTimeOutEvent event) {
     Toast.makeText(this, R.string.login_timeout, Toast.LENGTH_LONG).show();
   }
