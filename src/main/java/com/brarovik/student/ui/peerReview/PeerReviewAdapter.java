@@ -55,6 +55,10 @@ public class PeerReviewAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(peer.profile_icon)) {
             Picasso.with(parent.getContext()).load(peer.profile_icon).placeholder(R.drawable.img_portfolio_1)
                     .into((ImageView) convertView.findViewById(R.id.profile_icon));
+        } else {
+            ImageView icon = (ImageView) convertView.findViewById(R.id.profile_icon);
+            Picasso.with(parent.getContext()).cancelRequest(icon);
+            icon.setImageResource(R.drawable.img_portfolio_1);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
