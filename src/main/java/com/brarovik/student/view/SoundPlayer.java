@@ -207,7 +207,11 @@ public class SoundPlayer extends LinearLayout {
     public void destroy() {
         timeHandler.removeCallbacks(mUpdateTimeTask);
         timeHandler = null;
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            // Not yet prepared; release below still frees the player.
+        }
         mediaPlayer.release();
     }
 }

@@ -202,7 +202,11 @@ public class Player2 extends LinearLayout{
 		 */
 		public void destroy(){
 			handler.removeCallbacks(mUpdateTimeTask);
-			mp.stop();
+			try {
+				mp.stop();
+			} catch (IllegalStateException e) {
+				// Not yet prepared; release below still frees the player.
+			}
 			mp.release();
 		}
 
