@@ -316,6 +316,9 @@ public class HistoryFragment extends Fragment {
         service.getRollCallHistory(Brarovik.user_id, Brarovik.accessToken, Course2.course_id).enqueue(new APICallBack<RollCallHistory>(mContext) {
             @Override
             public void onSuccess(final RollCallHistory rollCallHistory, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // The list is stored even when the roll-call tab isn't selected, but the adapter
                 // only gets it while that tab is active.
                 rollCallArray = rollCallHistory.getRollCallRecords();
@@ -351,6 +354,9 @@ public class HistoryFragment extends Fragment {
         questionService.listHistory(Brarovik.user_id,  Brarovik.accessToken, Course2.course_id).enqueue(new APICallBack<QuestionHistory>(mContext) {
             @Override
             public void onSuccess(final QuestionHistory questionHistory, Response response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 chapterArray = questionHistory.getChapterList();
                 // Same rule as the roll-call reply: the data is shown only while the answer tab is
                 // selected, and a null chapter list changes nothing.
@@ -375,6 +381,9 @@ public class HistoryFragment extends Fragment {
             @Override
             protected void onEnd(){
                 super.onEnd();
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 ShowPropressBar(false);
                 // With the empty view showing, the lists have nothing to scroll. So
                 // pull-to-refresh is handed to the root ScrollView's listener instead.
