@@ -18,6 +18,18 @@ public class LoadingDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
+        // Restored with a recreated screen, it has no request left to dismiss it.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public void dismissAllowingStateLoss() {
+        // The request may end after the screen that showed the spinner is gone.
+        if (getFragmentManager() != null) {
+            super.dismissAllowingStateLoss();
+        }
     }
 
     @Override
