@@ -161,7 +161,8 @@ public class HistoryFragment extends Fragment implements RadioGroup.OnCheckedCha
 						call.enqueue(new APICallBack<FolderListResult>(getActivity(), mHandler, msg, true) {
 							@Override
 							public void onSuccess(FolderListResult courseListHistoryResult, Response response) {
-								mHistoryFolderItems.clear();
+								if (mHistoryFolderItems != null)
+									mHistoryFolderItems.clear();
 								mFolderListResult = courseListHistoryResult;
 								mHistoryFolderItems = mFolderListResult.getFolders();
 								// Rendering happens in a separate message so that success and
@@ -203,6 +204,8 @@ public class HistoryFragment extends Fragment implements RadioGroup.OnCheckedCha
 					if (getActivity() == null) {
 						return;
 					}
+					if (mSegmentGroup.getCheckedRadioButtonId() != R.id.segment_button1)
+						break;
 					// A null result, or a student history value of "NO", shows the closed image.
 					// This check comes before the empty-list check. When the value is "NO", the
 					// folder list is never shown, however many folders it holds.
@@ -241,6 +244,8 @@ public class HistoryFragment extends Fragment implements RadioGroup.OnCheckedCha
 					if (getActivity() == null) {
 						return;
 					}
+					if (mSegmentGroup.getCheckedRadioButtonId() != R.id.segment_button2)
+						break;
 					// Zero roll calls, including a failed first load, shows the empty-list
 					// message.
 					if (mHistoryRollcallItems.size() == 0) {

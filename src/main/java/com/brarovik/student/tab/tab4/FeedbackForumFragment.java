@@ -299,7 +299,7 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                             // The reply flag travels in msg.obj and is cast back to boolean in
                             // LOAD_FINISH_FORUM; failure sends false so that cast never sees null.
                             mHandler.sendMessage(mHandler.obtainMessage(LOAD_FINISH_FORUM, isReplyOpen));
-                            if (getActivity() != null) {
+                            if (getActivity() != null && mSegmentGroup.getCheckedRadioButtonId() == R.id.segment_button2) {
                                 ((CourseActivity)getActivity()).getForumAddFab().setVisibility(View.VISIBLE);
                             }
                         }
@@ -397,6 +397,9 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                     if (getActivity() == null) {
                         return;
                     }
+                    // a late reply of the feedback segment after a switch to the forum
+                    if (mSegmentGroup.getCheckedRadioButtonId() != R.id.segment_button1)
+                        break;
 
                     // An empty list shows one of two placeholders depending on whether student
                     // feedback is open.
@@ -465,6 +468,9 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                     if (getActivity() == null) {
                         return;
                     }
+                    // a late reply of the forum segment after a switch to the feedback
+                    if (mSegmentGroup.getCheckedRadioButtonId() != R.id.segment_button2)
+                        break;
 
                     boolean isReplyOpen = (boolean) msg.obj;
 
