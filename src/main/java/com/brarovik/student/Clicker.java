@@ -45,6 +45,7 @@ import com.brarovik.student.ui.component.MyRadioButton;
 import com.brarovik.student.ui.component.MyRadioButtonGroup;
 import com.brarovik.student.ui.component.Player;
 import com.brarovik.student.ui.component.QuestionOptionPanel;
+import com.brarovik.student.ui.course.question.QuestionFragment;
 import com.brarovik.student.ui.peerReview.PeerReviewAdapter;
 
 import java.io.ByteArrayOutputStream;
@@ -595,7 +596,8 @@ public class Clicker extends ActivityGroup {
             combosData[3][i] = combosObject.getString("img_url");
             if (combosObject.has("average_point")) {
               combosData[4][i] = combosObject.getString("average_point");
-              combosData[4][i] = String.format("%.2f", Float.parseFloat(combosData[4][i]));
+              if (QuestionFragment.isNumeric(combosData[4][i]))
+                combosData[4][i] = String.format("%.2f", Float.parseFloat(combosData[4][i]));
             }
               
             combosData[5][i] = null;

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import com.brarovik.student.ui.component.MyRadioButton;
 import com.brarovik.student.ui.component.MyRadioButtonGroup;
 import com.brarovik.student.ui.component.Player;
+import com.brarovik.student.ui.course.question.QuestionFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -457,10 +458,9 @@ Log.w("DevLog",data);
     						{
     							combosData[4][i] = combosObject.getString("average_point");
     							// Average point is reformatted to two decimals, so "3.6667"
-    							// becomes "3.67"; a non-numeric value throws
-    							// NumberFormatException, which the JSONException catch does not
-    							// handle.
-    							combosData[4][i] = String.format("%.2f",Float.parseFloat(combosData[4][i]));
+    							// becomes "3.67"; a non-numeric value is left as it is.
+    							if(QuestionFragment.isNumeric(combosData[4][i]))
+    								combosData[4][i] = String.format("%.2f",Float.parseFloat(combosData[4][i]));
     						}
     						// Rows 5 to 7 are only filled for quizzes; outside a quiz they stay
     						// null and must not be read.
@@ -1028,9 +1028,8 @@ Log.w("DevLog",data);
 				point_layout.setPadding(0,20,0,20);
 				TextView _point = new TextView(this);
 				TextView text = new TextView(this);
-				// point comes from average_point; if the response lacked it this is parseFloat on
-				// null and throws.
-				point = String.format("%.2f",Float.parseFloat(point));
+				// point comes from average_point; if the response lacked it no point is shown.
+				point = (point == null || point.equals("")) ? "" : String.format("%.2f",Float.parseFloat(point));
 				_point.setText(point+"分");
 				_point.setTextColor(0xff58595b);
 				_point.setTextSize(18);

@@ -834,9 +834,10 @@ public class ClickerHistoryActivity  extends Activity{
 							
 							if(combosObject.has("average_point")){
 								combosData[4][j] = combosObject.getString("average_point");
-		    					// Rounds to two decimals. Example: "3.456" becomes "3.46". The
-		    					// value must parse as a float.
-		    					combosData[4][j] = String.format("%.2f", Float.parseFloat(combosData[4][j] ));
+		    					// Rounds to two decimals. Example: "3.456" becomes "3.46". A
+		    					// value that is not a number is left as it is.
+		    					if(QuestionFragment.isNumeric(combosData[4][j]))
+		    						combosData[4][j] = String.format("%.2f", Float.parseFloat(combosData[4][j] ));
 							}
 							if(isQuiz){
 								
