@@ -2126,8 +2126,13 @@ public class Clicker extends ActivityGroup {
 							allOk = false;
 					}
 					if (allOk) {
-						Toast.makeText(Clicker.this,getResources().getString(R.string.submit_success),
-								Toast.LENGTH_SHORT).show();
+						if (new JSONObject(data1[0]).getString("pass").equals("YES"))
+							Toast.makeText(Clicker.this,getResources().getString(R.string.submit_success),
+									Toast.LENGTH_SHORT).show();
+						else
+							Toast.makeText(Clicker.this,
+									getResources().getString(R.string.question_terminated),
+									Toast.LENGTH_SHORT).show();
 						((Course)getParent()).restart();
 					} else {
 						Toast.makeText(Clicker.this,

@@ -2511,6 +2511,8 @@ public class QuestionFragment extends Fragment {
             try {
 				if (isGroup) {
                     JSONObject ya = new JSONObject(data1[0]);
+                    for (int i = 1; i < data1.length && ya.getString("status").equals("OK"); i++)
+                        ya = new JSONObject(data1[i]);
                     if (ya.getString("status").equals("OK")) {
                         if (ya.getString("pass").equals("YES")) {
                             Toast.makeText(mContext, getResources().getString(R.string.submit_success), Toast.LENGTH_SHORT).show();
@@ -2794,6 +2796,7 @@ public class QuestionFragment extends Fragment {
                             hasGroup = false;
                             new GetGroupTask().execute();
                         } else {
+                            group_id = result1.getString("group_id");
                             hasGroup = true;
                             JSONArray partnerArray = new JSONArray(result1.getString("partners"));
                             partners = new String[partnerArray.length()];
@@ -2900,6 +2903,7 @@ public class QuestionFragment extends Fragment {
             Log.d("QQAAAAAQQ", data);
             try {
                 result1 = new JSONObject(data);
+                questionEntity = new Gson().fromJson(data, GetCurrentQuestionResult.class).getQuestion();
                 if (result1.getString("status").equals("OK")) {
                     vote = result1.getJSONObject("clicker").getString("vote");
                     question = result1.getJSONObject("clicker").getJSONObject("question");
@@ -2932,14 +2936,17 @@ public class QuestionFragment extends Fragment {
                         if (result1.getJSONObject("clicker").getString("group_id").equals("0")) {
                             new GetGroupTask().execute();
                         } else {
+                            group_id = result1.getJSONObject("clicker").getString("group_id");
                             JSONArray partnerArray = new JSONArray(result1.getJSONObject("clicker").getString("partners"));
                             partners = new String[partnerArray.length()];
                             names = new String[partnerArray.length()];
+                            profile_icon = new String[partnerArray.length() + 1];
                             for (int i = 0; i < partnerArray.length(); i++) {
                                 JSONObject partnerObject = partnerArray.getJSONObject(i);
                                 partners[i] = partnerObject.getString("user_id");
                                 names[i] = partnerObject.getString("last_name") + partnerObject.getString("first_name");
                                 groupName = partnerObject.getString("name");
+                                profile_icon[i] = partnerObject.optString("profile_icon");
                             }
                             ggbtn.setOnClickListener(new OnClickListener() {
                                 @Override
