@@ -1288,7 +1288,7 @@ public class Clicker extends ActivityGroup {
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lll.setLayoutParams(lll_lp);
 		lll.addView(titleLayout);
-		if (isQuiz) {
+		if (isQuiz && isCombo) {
 			int score;
 			score = 0;
 			TextView titleScore;
