@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
@@ -562,10 +563,12 @@ public class ClickerHistoryActivity  extends Activity{
 						}
 					}
 					
-					// With no icon the recycled row keeps the previous row's image. No placeholder
-					// is set in that case.
-					if(peer.profile_icon!=null){
+					// With no icon the recycled row shows the placeholder, not the previous row's image.
+					if(!TextUtils.isEmpty(peer.profile_icon)){
 						Picasso.with(ClickerHistoryActivity.this).load(peer.profile_icon).placeholder(R.drawable.img_portfolio_1).into(holder.profile_icon);
+					}else{
+						Picasso.with(ClickerHistoryActivity.this).cancelRequest(holder.profile_icon);
+						holder.profile_icon.setImageResource(R.drawable.img_portfolio_1);
 					}
 					// Read back in peerView's item click to find which peer was tapped.
 					holder.name.setTag(peer);

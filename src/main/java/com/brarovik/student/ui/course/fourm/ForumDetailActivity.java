@@ -428,9 +428,13 @@ public class ForumDetailActivity extends AppCompatActivity {
                     else
                         holder.content.setText(pReply.getContent());
 
-                    // A photo is loaded only when the reply has a URL.
+                    // A photo is loaded only when the reply has a URL; else the row shows the placeholder.
                     if (pReply.getPhotoUrl() != null)
                         Picasso.with(ForumDetailActivity.this).load(pReply.getPhotoUrl()).placeholder(R.drawable.img_portfolio_1).into(holder.img1);
+                    else {
+                        Picasso.with(ForumDetailActivity.this).cancelRequest(holder.img1);
+                        holder.img1.setImageResource(R.drawable.img_portfolio_1);
+                    }
                 }
             } catch (Exception e) {
                 if (e != null)

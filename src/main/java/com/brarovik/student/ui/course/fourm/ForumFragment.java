@@ -548,6 +548,9 @@ public class ForumFragment extends Fragment {
                                 .load(pBulletinPost.profile_pic)
                                 .placeholder(R.drawable.img_portfolio_1)
                                 .into(holder.img1);
+                    }else{
+                        Picasso.with(getActivity()).cancelRequest(holder.img1);
+                        holder.img1.setImageResource(R.drawable.img_portfolio_1);
                     }
                 }
             }catch(Exception ex){
@@ -650,6 +653,9 @@ public class ForumFragment extends Fragment {
                                 .into(holder.img1);
                         // The picture URL is tagged on the image view next to the Picasso load.
                         holder.img1.setTag(pForumPost.profile_pic);
+                    }else{
+                        Picasso.with(getActivity()).cancelRequest(holder.img1);
+                        holder.img1.setImageResource(R.drawable.img_portfolio_1);
                     }
                     // A non-null count is shown followed by a suffix string; with no count, a
                     // separate fixed text is shown.

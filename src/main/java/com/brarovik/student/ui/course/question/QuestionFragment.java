@@ -21,6 +21,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.ImageSpan;
 import android.util.DisplayMetrics;
@@ -3349,8 +3350,11 @@ public class QuestionFragment extends Fragment {
                         }
                     }
 
-                    if (peer.profile_icon != null) {
+                    if (!TextUtils.isEmpty(peer.profile_icon)) {
                         Picasso.with(getActivity()).load(peer.profile_icon).placeholder(R.drawable.img_portfolio_1).into(holder.profile_icon);
+                    } else {
+                        Picasso.with(getActivity()).cancelRequest(holder.profile_icon);
+                        holder.profile_icon.setImageResource(R.drawable.img_portfolio_1);
                     }
                     holder.name.setTag(peer);
                 }
