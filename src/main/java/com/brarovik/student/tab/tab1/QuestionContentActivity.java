@@ -244,6 +244,11 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                             // Every load rebuilds the whole view list from scratch, so the timer
                             // count, the old views and their answer map are cleared first.
                             mStartTime = 0;
+                            // A reload keeps what was typed since the screen opened as the draft.
+                            if (isReload) {
+                                storeUserAnswer();
+                                mStoreAnswer = Utils.getStoreAnswer2(Utils.getStoreAnswer1(Utils.getStoreAnswer(), CourseActivity.getCourseEntity().getCourseId()), mQuestionResult.getQuestionId());
+                            }
                             mMainLinearLayout.removeAllViews();
                             mAnswersMap.clear();
                             mQuestionEntity = consoleQuestionResult.getQuestion();

@@ -321,5 +321,12 @@ public class QuestionContentActivityTest {
         idle();
         assertEquals(View.GONE, back.get().findViewById(R.id.progressLayout).getVisibility());
         assertFalse(option(back.get(), "boolean").isChecked());
+
+        // and a pull to refresh keeps the pick taken back
+        OptionRadioButton before = option(back.get(), "boolean");
+        QuestionFragmentTest.pull(back.get().findViewById(R.id.pullToRefreshLayout));
+        Session.waitFor(() -> option(back.get(), "boolean") != before);
+        assertTrue(option(back.get(), "int").isChecked());
+        assertFalse(option(back.get(), "boolean").isChecked());
     }
 }
