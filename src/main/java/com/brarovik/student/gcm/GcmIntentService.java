@@ -98,21 +98,20 @@ public class GcmIntentService extends IntentService {
         }
     }
 
-    private void sendNotification(String msg, Bundle bundle, Class<?> finturnclass) {
-        sendNotification(msg, bundle, true, finturnclass);
+    private void sendNotification(String msg, Bundle bundle, Class<?> activityClass) {
+        sendNotification(msg, bundle, true, activityClass);
     }
 
     private void sendNotification(String msg, Bundle bundle,
-                                  boolean NonActionMessage, Class<?> finturnclass) {
+                                  boolean withContentIntent, Class<?> activityClass) {
 
         NotificationManager mNotificationManager = (NotificationManager)
                 this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent intent = new Intent(this, finturnclass);
+        Intent intent = new Intent(this, activityClass);
         intent.replaceExtras(bundle);
 
-        // Flag bits passed straight to the launch intent.
-        intent.setFlags(1207959552);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         String uri = "android.resource://" + getPackageName() + "/" + R.raw.brarovik_notify;
         NotificationCompat.Builder mBuilder =
@@ -124,7 +123,7 @@ public class GcmIntentService extends IntentService {
                         .setAutoCancel(true)
                         .setContentText(msg);
 
-        if (NonActionMessage) {
+        if (withContentIntent) {
             PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(contentIntent);
         }
