@@ -325,7 +325,7 @@ public class Utils {
      */
     public static void galleryIntent(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        activity.startActivityForResult(intent, 201);
+        activity.startActivityForResult(intent, Resources.REQUEST_GALLERY);
     }
 
     /**
@@ -336,7 +336,7 @@ public class Utils {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File tmpFile = new File(Environment.getExternalStorageDirectory(), "image.jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tmpFile));
-        activity.startActivityForResult(intent, 200);
+        activity.startActivityForResult(intent, Resources.REQUEST_CAMERA);
     }
 
     /**

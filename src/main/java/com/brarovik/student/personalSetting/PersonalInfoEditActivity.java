@@ -34,6 +34,7 @@ import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.UserAPI;
 import com.brarovik.student.common.CropViewActivity;
 import com.brarovik.student.common.LoadingDialogFragment;
+import com.brarovik.student.common.Resources;
 import com.brarovik.student.common.Utils;
 import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.user.ChangePhotoResult;
@@ -229,7 +230,7 @@ public class PersonalInfoEditActivity extends AppCompatActivity {
         switch (requestCode) {
             // Code 100 is expected to be the request code Utils.checkPermission uses; if the two
             // differ, a grant is ignored.
-            case 100:
+            case Resources.PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // After a grant, the action the user picked is resumed; the delete choice (3)
                     // needs no resume.
@@ -256,13 +257,13 @@ public class PersonalInfoEditActivity extends AppCompatActivity {
         Uri uri = Uri.fromFile(tmpFile);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
-        startActivityForResult(intent, 200);
+        startActivityForResult(intent, Resources.REQUEST_CAMERA);
     }
 
     private void galleryIntent() {
         // The result (201) is sent on to the crop screen rather than uploaded directly.
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        startActivityForResult(intent, 201);
+        startActivityForResult(intent, Resources.REQUEST_GALLERY);
     }
 
     @Override
@@ -275,7 +276,7 @@ public class PersonalInfoEditActivity extends AppCompatActivity {
 
         // Flow: camera (200) or gallery (201) leads to the crop screen, and the crop result (202)
         // is uploaded through message 7001.
-        if(requestCode == 202) {
+        if(requestCode == Resources.REQUEST_CROP_IMAGE) {
             if (data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
@@ -290,22 +291,22 @@ public class PersonalInfoEditActivity extends AppCompatActivity {
                     mHandler.sendMessage(mHandler.obtainMessage(7001, bitmap));
                 }
             }
-        } else if(requestCode == 201) {
+        } else if(requestCode == Resources.REQUEST_GALLERY) {
             if (data != null) {
                 Intent intent = new Intent(this, CropViewActivity.class);
                 intent.putExtra("CropType", 0);
                 intent.putExtra("FileName", "profile_icon");
                 intent.setData(data.getData());
-                startActivityForResult(intent, 202);
+                startActivityForResult(intent, Resources.REQUEST_CROP_IMAGE);
             }
-        } else if(requestCode == 200) {
+        } else if(requestCode == Resources.REQUEST_CAMERA) {
             File tmpFile = new File(Environment.getExternalStorageDirectory(), "image.jpg");
 
             Intent intent = new Intent(this, CropViewActivity.class);
             intent.putExtra("CropType", 0);
             intent.putExtra("FileName", "profile_icon");
             intent.setData(Uri.fromFile(tmpFile));
-            startActivityForResult(intent, 202);
+            startActivityForResult(intent, Resources.REQUEST_CROP_IMAGE);
         }
     }
     

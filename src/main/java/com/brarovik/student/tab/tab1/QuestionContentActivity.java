@@ -49,6 +49,7 @@ import com.brarovik.student.common.CropViewActivity;
 import com.brarovik.student.common.LoadingDialogFragment;
 import com.brarovik.student.common.PhotoViewActivity;
 import com.brarovik.student.common.QuestionTitlePopupWindow;
+import com.brarovik.student.common.Resources;
 import com.brarovik.student.common.Utils;
 import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.course.CourseEntity;
@@ -470,7 +471,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                 Intent intent = new Intent(QuestionContentActivity.this, GroupInfoActivity.class);
                 intent.putExtra("IsHistory", false);
                 intent.putExtra("GroupEntity", mQuestionEntity.getQuestionGroup());
-                startActivityForResult(intent, 203);
+                startActivityForResult(intent, Resources.REQUEST_GROUP);
             }
         });
 
@@ -1435,7 +1436,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
         switch (requestCode) {
             // Continues the image choice the picker dialog made before asking for permission: 1
             // opens the gallery, 2 opens the camera.
-            case 100: {
+            case Resources.PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Utils.mUploadPicChoosen == 1) {
@@ -1457,16 +1458,16 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
         if (resultCode == Activity.RESULT_OK) {
             // Gallery pick (201): the chosen image goes to the crop screen, named by the selected
             // question id.
-            if (requestCode == 201) {
+            if (requestCode == Resources.REQUEST_GALLERY) {
                 if (data != null) {
                     Intent intent = new Intent(this, CropViewActivity.class);
                     intent.putExtra("CropType", 1);
                     intent.putExtra("FileName", mNowSelectedSubQuestionEntity.getQuestionId());
                     intent.setData(data.getData());
-                    startActivityForResult(intent, 202);
+                    startActivityForResult(intent, Resources.REQUEST_CROP_IMAGE);
                 }
 
-            } else if (requestCode == 200) {
+            } else if (requestCode == Resources.REQUEST_CAMERA) {
                 // Camera (200): the picture is read from "image.jpg" in external storage and
                 // cropped the same way as a gallery pick.
                 File tmpFile = new File(Environment.getExternalStorageDirectory(), "image.jpg");
@@ -1474,9 +1475,9 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                 intent.putExtra("CropType", 1);
                 intent.putExtra("FileName", mNowSelectedSubQuestionEntity.getQuestionId());
                 intent.setData(Uri.fromFile(tmpFile));
-                startActivityForResult(intent, 202);
+                startActivityForResult(intent, Resources.REQUEST_CROP_IMAGE);
 
-            } else if (requestCode == 202 && data != null) {
+            } else if (requestCode == Resources.REQUEST_CROP_IMAGE && data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     if (mNowSelectedImgView != null) {
@@ -1530,7 +1531,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                         }
                     }
                 }
-            } else if (requestCode == 203) {
+            } else if (requestCode == Resources.REQUEST_GROUP) {
                 // After the group details screen returns RESULT_OK, the screen restarts to load
                 // new group data. Unlike refreshActivity, the default transition plays.
                 Intent intent = getIntent();

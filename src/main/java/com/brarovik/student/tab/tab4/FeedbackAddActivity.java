@@ -34,6 +34,7 @@ import com.brarovik.student.api.FeedbackAPI;
 import com.brarovik.student.common.ConfirmDialogFragment;
 import com.brarovik.student.common.CropViewActivity;
 import com.brarovik.student.common.LoadingDialogFragment;
+import com.brarovik.student.common.Resources;
 import com.brarovik.student.common.Utils;
 import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.course.CourseEntity;
@@ -168,7 +169,7 @@ public class FeedbackAddActivity extends AppCompatActivity implements ConfirmDia
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case Resources.PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE:
                 // An empty result array, which happens when the request is interrupted, is handled
                 // as a denial.
                 if(grantResults.length>0&&(grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
@@ -188,7 +189,7 @@ public class FeedbackAddActivity extends AppCompatActivity implements ConfirmDia
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            if (requestCode == 202 && data != null) {
+            if (requestCode == Resources.REQUEST_CROP_IMAGE && data != null) {
                 Uri uri = data.getData();
                 if (uri != null) {
                     Bitmap bitmap = null;
@@ -211,13 +212,13 @@ public class FeedbackAddActivity extends AppCompatActivity implements ConfirmDia
                     // be attached at a time.
                     mFab.setVisibility(View.INVISIBLE);
                 }
-            } else if (requestCode == 201 && data != null) {
+            } else if (requestCode == Resources.REQUEST_GALLERY && data != null) {
                 Intent intent = new Intent(this, CropViewActivity.class);
                 intent.putExtra("FileName", "feedback");
                 intent.putExtra("CropType", 1);
                 intent.setData(data.getData());
-                startActivityForResult(intent, 202);
-            } else if (requestCode == 200) {
+                startActivityForResult(intent, Resources.REQUEST_CROP_IMAGE);
+            } else if (requestCode == Resources.REQUEST_CAMERA) {
                 // The camera writes to this fixed file, so each new photo replaces the last.
                 File tmpFile = new File(Environment.getExternalStorageDirectory(), "image.jpg");
 
@@ -225,7 +226,7 @@ public class FeedbackAddActivity extends AppCompatActivity implements ConfirmDia
                 intent.putExtra("FileName", "feedback");
                 intent.putExtra("CropType", 1);
                 intent.setData(Uri.fromFile(tmpFile));
-                startActivityForResult(intent, 202);
+                startActivityForResult(intent, Resources.REQUEST_CROP_IMAGE);
             }
         }
     }
