@@ -7,6 +7,7 @@ import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APICallBackWrapper;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.UserAPI;
+import com.brarovik.student.common.Resources;
 import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.user.ChangePhotoResult;
 import com.brarovik.student.entity.user.DeletePhotoResult;
@@ -41,8 +42,8 @@ public class UserManager {
      */
     public LoginResult getLoginUser() {
         try {
-            if (mLoginUser == null && Hawk.contains("LOGIN_USER")) {
-                mLoginUser = Hawk.get("LOGIN_USER", null);
+            if (mLoginUser == null && Hawk.contains(Resources.KEY_LOGIN_USER)) {
+                mLoginUser = Hawk.get(Resources.KEY_LOGIN_USER, null);
             }
             return mLoginUser;
         } catch (Exception e) {
@@ -57,16 +58,16 @@ public class UserManager {
     public void setLoginUser(LoginResult loginUser) {
         this.mLoginUser = loginUser;
         if (mLoginUser != null) {
-            Hawk.put("LOGIN_USER", loginUser);
+            Hawk.put(Resources.KEY_LOGIN_USER, loginUser);
         } else {
-            Hawk.delete("LOGIN_USER");
+            Hawk.delete(Resources.KEY_LOGIN_USER);
         }
     }
 
     public ProfileResult getUserProfile() {
         try {
-            if (mUserProfile == null && Hawk.contains("USER_PROFILE")) {
-                mUserProfile = Hawk.get("USER_PROFILE", null);
+            if (mUserProfile == null && Hawk.contains(Resources.KEY_USER_PROFILE)) {
+                mUserProfile = Hawk.get(Resources.KEY_USER_PROFILE, null);
             }
             return mUserProfile;
         } catch (Exception e) {
@@ -78,9 +79,9 @@ public class UserManager {
     public void setUserProfile(ProfileResult userProfile) {
         this.mUserProfile = userProfile;
         if (mUserProfile != null) {
-            Hawk.put("USER_PROFILE", userProfile);
+            Hawk.put(Resources.KEY_USER_PROFILE, userProfile);
         } else {
-            Hawk.delete("USER_PROFILE");
+            Hawk.delete(Resources.KEY_USER_PROFILE);
         }
     }
 
@@ -89,13 +90,13 @@ public class UserManager {
     public String getLoginAccount() {
         // An empty value is re-read from storage on every call. If nothing is stored, it stays "".
         if (mLoginAccount == null || mLoginAccount.isEmpty()) {
-            mLoginAccount = Hawk.get("LOGIN_ACCOUNT", "");
+            mLoginAccount = Hawk.get(Resources.KEY_LOGIN_ACCOUNT, "");
         }
         return this.mLoginAccount;
     }
 
     public void setLoginAccount(String loginAccount) {
-        Hawk.put("LOGIN_ACCOUNT", loginAccount);
+        Hawk.put(Resources.KEY_LOGIN_ACCOUNT, loginAccount);
         this.mLoginAccount = loginAccount;
     }
 

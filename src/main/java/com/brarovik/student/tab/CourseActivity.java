@@ -27,6 +27,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.brarovik.student.R;
+import com.brarovik.student.common.Resources;
 import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.model.NotificationModel;
 import com.brarovik.student.tab.tab1.QuestionFragment;
@@ -164,8 +165,8 @@ public class CourseActivity extends AppCompatActivity {
         mHideEmojiFabAnimation = AnimationUtils.loadAnimation(this, R.anim.feebback_fab_emoji_hide);
 
 
-        if (getIntent() != null && getIntent().hasExtra("NOTIFICATION")) {
-            NotificationModel notificationModel = (NotificationModel) getIntent().getSerializableExtra("NOTIFICATION");
+        if (getIntent() != null && getIntent().hasExtra(Resources.NAME_NOTIFICATION)) {
+            NotificationModel notificationModel = (NotificationModel) getIntent().getSerializableExtra(Resources.NAME_NOTIFICATION);
 
             if (notificationModel != null) {
                 switch (notificationModel.getType()) {

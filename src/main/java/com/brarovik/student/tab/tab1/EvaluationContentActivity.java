@@ -32,6 +32,7 @@ import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.HistoryAPI;
 import com.brarovik.student.api.QuestionAPI;
 import com.brarovik.student.common.ConfirmDialogFragment;
+import com.brarovik.student.common.Resources;
 import com.brarovik.student.common.Utils;
 import com.brarovik.student.entity.APIResponse;
 import com.brarovik.student.entity.question.EvaluationEntity;
@@ -597,7 +598,7 @@ public class EvaluationContentActivity extends AppCompatActivity implements Conf
             // this, a change to an inner map would not reach storage.
             questionMap.put(mQuestionEntity.getQuestionId(), subQuestionMap);
             courseMap.put(CourseActivity.getCourseEntity().getCourseId(), questionMap);
-            Hawk.put("SELECTED_COURSE", courseMap);
+            Hawk.put(Resources.KEY_SELECTED_COURSE, courseMap);
         }
     }
 

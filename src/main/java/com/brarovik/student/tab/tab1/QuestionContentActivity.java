@@ -1404,7 +1404,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                     questionMap.remove(mQuestionResult.getQuestionId());
                 }
                 coursesMap.put(CourseActivity.getCourseEntity().getCourseId(), questionMap);
-                Hawk.put("SELECTED_COURSE", coursesMap);
+                Hawk.put(Resources.KEY_SELECTED_COURSE, coursesMap);
             }
 
         } catch (Exception e) {

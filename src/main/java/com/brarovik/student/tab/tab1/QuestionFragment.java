@@ -26,6 +26,7 @@ import com.brarovik.student.adapter.QuestionListAdapter;
 import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.QuestionAPI;
+import com.brarovik.student.common.Resources;
 import com.brarovik.student.common.Utils;
 import com.brarovik.student.entity.course.CourseEntity;
 import com.brarovik.student.entity.question.QuestionResult;
@@ -224,7 +225,7 @@ public class QuestionFragment extends Fragment {
                                             }
                                             // Writes the whole course map back to storage so the
                                             // pruning persists.
-                                            Hawk.put("SELECTED_COURSE", courseMap);
+                                            Hawk.put(Resources.KEY_SELECTED_COURSE, courseMap);
                                         }
 
                                         // A new adapter is attached on every successful load, not

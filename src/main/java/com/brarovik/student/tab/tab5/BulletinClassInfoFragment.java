@@ -30,6 +30,7 @@ import com.brarovik.student.api.APICallBack;
 import com.brarovik.student.api.APIManager;
 import com.brarovik.student.api.BulletinAPI;
 import com.brarovik.student.api.CourseAPI;
+import com.brarovik.student.common.Resources;
 import com.brarovik.student.entity.bulletin.BulletinEntity;
 import com.brarovik.student.entity.bulletin.BulletinListResult;
 import com.brarovik.student.entity.course.CourseEntity;
@@ -280,8 +281,8 @@ public class BulletinClassInfoFragment extends Fragment implements RadioGroup.On
 
         // A notification that opened the course is forwarded once to its bulletin. The extra is
         // removed so recreating the fragment does not open it again.
-        if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("NOTIFICATION")) {
-            NotificationModel notification = (NotificationModel) getActivity().getIntent().getSerializableExtra("NOTIFICATION");
+        if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra(Resources.NAME_NOTIFICATION)) {
+            NotificationModel notification = (NotificationModel) getActivity().getIntent().getSerializableExtra(Resources.NAME_NOTIFICATION);
 
             if (notification != null) {
                 Intent intent = new Intent(getActivity(), BulletinContentActivity.class);
@@ -289,7 +290,7 @@ public class BulletinClassInfoFragment extends Fragment implements RadioGroup.On
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(0, 0);
 
-                getActivity().getIntent().removeExtra("NOTIFICATION");
+                getActivity().getIntent().removeExtra(Resources.NAME_NOTIFICATION);
             }
 
         }
