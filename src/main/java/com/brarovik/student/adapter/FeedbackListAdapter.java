@@ -72,7 +72,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
                     super.onScrolled(recyclerView, dx, dy);
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                    // Once setLoadingAvailable has been called, no more load requests are made;
+                    // Once setLoadingUnavailable has been called, no more load requests are made;
                     // the flag below only records that the end has been reached.
                     if (!isLoadingAvailable) {
                         if (!isNoMoreShowing) {
@@ -234,9 +234,9 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Despite its name, this turns loading off for good, and nothing here sets it back.
+     * Turns loading off for good; nothing here sets it back.
      */
-    public void setLoadingAvailable() {
+    public void setLoadingUnavailable() {
         isLoadingAvailable = false;
     }
 

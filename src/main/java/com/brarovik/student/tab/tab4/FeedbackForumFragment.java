@@ -228,7 +228,7 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                     mFeedbackItems.clear();
                     if (mFeedbackAdapter != null) {
                         // the emptied list must not ask the old adapter for another page
-                        mFeedbackAdapter.setLoadingAvailable();
+                        mFeedbackAdapter.setLoadingUnavailable();
                         mFeedbackAdapter.notifyDataSetChanged();
                     }
 
@@ -345,7 +345,7 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                             // A short page (fewer than 10) means the server has no more feedback,
                             // so further load-more calls are stopped.
                             if (feedbackListResult.getFeedbacks().size() < 10) {
-                                mFeedbackAdapter.setLoadingAvailable();
+                                mFeedbackAdapter.setLoadingUnavailable();
                             }
                         }
                     });
@@ -425,7 +425,7 @@ public class FeedbackForumFragment extends Fragment implements RadioGroup.OnChec
                         // Fewer than 10 items in the first page means there is nothing more to
                         // page in, so load-more is disabled from the start.
                         if (mFeedbackItems.size() < 10) {
-                            mFeedbackAdapter.setLoadingAvailable();
+                            mFeedbackAdapter.setLoadingUnavailable();
                         }
                     }
 
