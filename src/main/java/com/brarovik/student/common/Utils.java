@@ -369,7 +369,7 @@ public class Utils {
      * The question map of one course. A new one is put into courseMap, so that changes to it are
      * saved with courseMap.
      */
-    public static HashMap getStoreAnswer1(HashMap courseMap, String courseId) {
+    public static HashMap getCourseDrafts(HashMap courseMap, String courseId) {
         Object questionMap = courseMap.get(courseId);
         if (questionMap instanceof HashMap) {
             return (HashMap) questionMap;
@@ -383,14 +383,14 @@ public class Utils {
      * The draft of one question: sub-question id -> answer map, or for an evaluation question,
      * evaluation id -> draft. An empty map when there is none.
      */
-    public static LinkedTreeMap getStoreAnswer2(HashMap questionMap, String questionId) {
+    public static LinkedTreeMap getQuestionDraft(HashMap questionMap, String questionId) {
         return toLinkedTreeMap(questionMap.get(questionId));
     }
 
     /**
      * The draft of one evaluation: sub-question id -> answer map. An empty map when there is none.
      */
-    public static LinkedTreeMap getStoreAnswer3(LinkedTreeMap subQuestionMap, String evaluationId) {
+    public static LinkedTreeMap getEvaluationDraft(LinkedTreeMap subQuestionMap, String evaluationId) {
         return toLinkedTreeMap(subQuestionMap.get(evaluationId));
     }
 

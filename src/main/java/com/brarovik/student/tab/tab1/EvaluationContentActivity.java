@@ -526,9 +526,9 @@ public class EvaluationContentActivity extends AppCompatActivity implements Conf
      */
     private void retrieveUserAnswer() {
         HashMap courseMap = Utils.getStoreAnswer();
-        HashMap questionMap = Utils.getStoreAnswer1(courseMap, CourseActivity.getCourseEntity().getCourseId());
-        LinkedTreeMap subQuestionMap = Utils.getStoreAnswer2(questionMap, mQuestionEntity.getQuestionId());
-        mStoreAnswer = Utils.getStoreAnswer3(subQuestionMap, mEvaluationID);
+        HashMap questionMap = Utils.getCourseDrafts(courseMap, CourseActivity.getCourseEntity().getCourseId());
+        LinkedTreeMap subQuestionMap = Utils.getQuestionDraft(questionMap, mQuestionEntity.getQuestionId());
+        mStoreAnswer = Utils.getEvaluationDraft(subQuestionMap, mEvaluationID);
 
         ArrayList<EvaluationSubQuestionEntity> arrayList = mEvaluationEntity.getEvaluationSubQuestions();
         for (int i = 0; i < arrayList.size(); i++) {
@@ -557,8 +557,8 @@ public class EvaluationContentActivity extends AppCompatActivity implements Conf
         // nothing to store if the evaluation was never loaded
         if (!getIntent().getBooleanExtra("IsHistory", false) && mEvaluationEntity != null) {
             HashMap courseMap = Utils.getStoreAnswer();
-            HashMap questionMap = Utils.getStoreAnswer1(courseMap, CourseActivity.getCourseEntity().getCourseId());
-            LinkedTreeMap subQuestionMap = Utils.getStoreAnswer2(questionMap, mQuestionEntity.getQuestionId());
+            HashMap questionMap = Utils.getCourseDrafts(courseMap, CourseActivity.getCourseEntity().getCourseId());
+            LinkedTreeMap subQuestionMap = Utils.getQuestionDraft(questionMap, mQuestionEntity.getQuestionId());
 
             if (mEvaluationEntity.getEvaluationIsAnswered().equals("NO")) {
                 for (EvaluationSubQuestionEntity key : mAnswersMap.keySet()) {

@@ -248,7 +248,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                             // A reload keeps what was typed since the screen opened as the draft.
                             if (isReload) {
                                 storeUserAnswer();
-                                mStoreAnswer = Utils.getStoreAnswer2(Utils.getStoreAnswer1(Utils.getStoreAnswer(), CourseActivity.getCourseEntity().getCourseId()), mQuestionResult.getQuestionId());
+                                mStoreAnswer = Utils.getQuestionDraft(Utils.getCourseDrafts(Utils.getStoreAnswer(), CourseActivity.getCourseEntity().getCourseId()), mQuestionResult.getQuestionId());
                             }
                             mMainLinearLayout.removeAllViews();
                             mAnswersMap.clear();
@@ -426,8 +426,8 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
         // Saved drafts are nested per course id, then per question id. The course comes from
         // CourseActivity's static entity, so that entity must be set before this screen opens.
         coursesMap = Utils.getStoreAnswer();
-        questionMap = Utils.getStoreAnswer1(coursesMap, CourseActivity.getCourseEntity().getCourseId());
-        mStoreAnswer = Utils.getStoreAnswer2(questionMap, mQuestionResult.getQuestionId());
+        questionMap = Utils.getCourseDrafts(coursesMap, CourseActivity.getCourseEntity().getCourseId());
+        mStoreAnswer = Utils.getQuestionDraft(questionMap, mQuestionResult.getQuestionId());
 
 
         mPullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -1319,7 +1319,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                 HashMap coursesMap;
                 HashMap questionMap;
                 coursesMap = Utils.getStoreAnswer();
-                questionMap = Utils.getStoreAnswer1(coursesMap, CourseActivity.getCourseEntity().getCourseId());
+                questionMap = Utils.getCourseDrafts(coursesMap, CourseActivity.getCourseEntity().getCourseId());
                 if (mQuestionEntity.getQuestionIsAnswered() != null && !mQuestionEntity.getQuestionIsAnswered().equals("YES")) {
                     for (SubQuestionEntity key : mAnswersMap.keySet()) {
                         LinkedTreeMap linkedTreeMap = new LinkedTreeMap();

@@ -212,7 +212,7 @@ public class QuestionFragment extends Fragment {
                                             }
                                             HashMap courseMap = Utils.getStoreAnswer();
                                             // SELECTED_COURSE : Map<courseId, Map<questionId, HashMap>>
-                                            HashMap questionMap = Utils.getStoreAnswer1(courseMap, CourseActivity.getCourseEntity().getCourseId());
+                                            HashMap questionMap = Utils.getCourseDrafts(courseMap, CourseActivity.getCourseEntity().getCourseId());
 
                                             // 移除已不存在題目的作答紀錄
                                             for (Iterator<Map.Entry<String, HashMap>> it = questionMap.entrySet().iterator(); it.hasNext(); ) {

@@ -53,7 +53,7 @@ public class QuestionFragmentTest {
     public void theListDropsTheDraftsOfQuestionsNoLongerOpen() throws Exception {
         LoginResult user = Session.signIn("PROG101");
         HashMap courses = Utils.getStoreAnswer();
-        HashMap questions = Utils.getStoreAnswer1(courses, "1");
+        HashMap questions = Utils.getCourseDrafts(courses, "1");
         LinkedTreeMap closed = new LinkedTreeMap();
         closed.put("17", new LinkedTreeMap());
         questions.put("17", closed);
@@ -64,7 +64,7 @@ public class QuestionFragmentTest {
 
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, CourseActivityTest.courseIntent(user)).setup().get();
         Session.waitFor(() -> shown(activity).contains("Which keyword makes a Java variable a constant?"));
-        assertEquals(Collections.singleton("11"), Utils.getStoreAnswer1(Utils.getStoreAnswer(), "1").keySet());
+        assertEquals(Collections.singleton("11"), Utils.getCourseDrafts(Utils.getStoreAnswer(), "1").keySet());
     }
 
     @Test
