@@ -313,15 +313,15 @@ public class Clicker extends ActivityGroup {
 			rl.setLayoutParams(QQ);
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-			lp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+			lp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			text.setLayoutParams(lp1);
 			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-			lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			lp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+			lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+			lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 			text1.setLayoutParams(lp2);
 			rl.addView(text);
 			rl.addView(text1);
@@ -1155,7 +1155,7 @@ public class Clicker extends ActivityGroup {
 	private void dynamicAddView() throws JSONException { // 建立一個新view
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp.addRule(RelativeLayout.ALIGN_LEFT, -1);
+		lp.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
 		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -1164,10 +1164,10 @@ public class Clicker extends ActivityGroup {
 		params.setMargins(0, 24, 0, 6);
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		RelativeLayout.LayoutParams lp4 = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		lp4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		ll = (LinearLayout) findViewById(R.id.insertll);
 
 		if (!isPeer)
@@ -1279,8 +1279,8 @@ public class Clicker extends ActivityGroup {
 		}
 		tvTitle.setTextSize(22);
 		tvTitle.setLayoutParams(title_lp);
-		tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+		tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		titleLayout.setLayoutParams(tvtitle_lp);
 		titleLayout.addView(tvTitle);
 		RelativeLayout.LayoutParams lll_lp = new RelativeLayout.LayoutParams(
@@ -1305,8 +1305,8 @@ public class Clicker extends ActivityGroup {
 			RelativeLayout.LayoutParams titlescore_lp = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-			titlescore_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-			titlescore_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+			titlescore_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+			titlescore_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 			titlescore_lp.rightMargin = 20;
 			titlescore_lp.topMargin = 20;
 			titleScore.setLayoutParams(titlescore_lp);
@@ -1460,14 +1460,14 @@ public class Clicker extends ActivityGroup {
 			text.setTextSize(18);
 			RelativeLayout.LayoutParams _point_lp = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			_point_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			_point_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			_point_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			_point_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			_point_lp.leftMargin = 10;
 			_point_lp.rightMargin = 40;
 			RelativeLayout.LayoutParams text_lp = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			text_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			text_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			text_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			text_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			text_lp.leftMargin = 40;
 			text_lp.rightMargin = 10;
 			_point.setLayoutParams(_point_lp);
@@ -1487,14 +1487,14 @@ public class Clicker extends ActivityGroup {
 			text1.setTextSize(18);
 			RelativeLayout.LayoutParams _rank_lp = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			_rank_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			_rank_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			_rank_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			_rank_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			_rank_lp.leftMargin = 10;
 			_rank_lp.rightMargin = 40;
 			RelativeLayout.LayoutParams _text_lp = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-			_text_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-			_text_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+			_text_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+			_text_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 			_text_lp.leftMargin = 40;
 			_text_lp.rightMargin = 10;
 			_rank.setLayoutParams(_rank_lp);
@@ -1571,8 +1571,8 @@ public class Clicker extends ActivityGroup {
 				tvTitle1.setTextSize(22);
 				RelativeLayout.LayoutParams _tvtitle_lp = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-				_tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-				_tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				_tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+				_tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				_tvtitle_lp.topMargin = 20;
 				_tvtitle_lp.leftMargin = 20;
 				tvTitle1.setLayoutParams(_tvtitle_lp);
@@ -1593,8 +1593,8 @@ public class Clicker extends ActivityGroup {
 					RelativeLayout.LayoutParams titlescore_lp = new RelativeLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT);
-					titlescore_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-					titlescore_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+					titlescore_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+					titlescore_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 					titlescore_lp.rightMargin = 20;
 					titlescore_lp.topMargin = 20;
 					titlescore.setLayoutParams(titlescore_lp);
@@ -1646,14 +1646,14 @@ public class Clicker extends ActivityGroup {
           text.setTextSize(18);
           RelativeLayout.LayoutParams _point_lp = new RelativeLayout.LayoutParams(
               LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-          _point_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-          _point_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+          _point_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+          _point_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
           _point_lp.leftMargin = 10;
           _point_lp.rightMargin = 40;
           RelativeLayout.LayoutParams text_lp = new RelativeLayout.LayoutParams(
               LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-          text_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-          text_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+          text_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+          text_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
           text_lp.leftMargin = 40;
           text_lp.rightMargin = 10;
           _point.setLayoutParams(_point_lp);
@@ -1740,7 +1740,7 @@ public class Clicker extends ActivityGroup {
 					RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(
 							LayoutParams.MATCH_PARENT,
 							LayoutParams.WRAP_CONTENT);
-					lp6.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+					lp6.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
           boolean isMulti = false;
           if (combosData.length > 6 && combosData[6][i].equals("YES")) {
             isMulti = true;

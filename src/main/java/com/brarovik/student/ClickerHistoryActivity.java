@@ -284,17 +284,17 @@ public class ClickerHistoryActivity  extends Activity{
         			LinearLayout.LayoutParams.WRAP_CONTENT,
         			LinearLayout.LayoutParams.WRAP_CONTENT);
         	// -1 is RelativeLayout.TRUE. Each rule is switched on, not anchored to a sibling.
-        	lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        	lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-        	lp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        	lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        	lp1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        	lp1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         	name.setLayoutParams(lp1);
         	
         	RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
         			LinearLayout.LayoutParams.WRAP_CONTENT,
         			LinearLayout.LayoutParams.WRAP_CONTENT);
-        	lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-        	lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        	lp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        	lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+        	lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        	lp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         	acct.setLayoutParams(lp2);
         	
         	rl.addView(name);
@@ -1226,7 +1226,7 @@ public class ClickerHistoryActivity  extends Activity{
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp.addRule(RelativeLayout.ALIGN_LEFT, -1);
+			lp.addRule(RelativeLayout.ALIGN_LEFT, RelativeLayout.TRUE);
 			RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);		
@@ -1239,12 +1239,12 @@ public class ClickerHistoryActivity  extends Activity{
 			RelativeLayout.LayoutParams lp3= new RelativeLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 					
 			RelativeLayout.LayoutParams lp4= new RelativeLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			lp4.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			lp4.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 					
 			//=====================PARAMS
 					
@@ -2036,15 +2036,15 @@ public class ClickerHistoryActivity  extends Activity{
 											
 											RelativeLayout.LayoutParams _get_lp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 									        		LinearLayout.LayoutParams.WRAP_CONTENT);
-											_get_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-											_get_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+											_get_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+											_get_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 											_get_lp.leftMargin = 60;
 											_get_lp.rightMargin = 10;
 											
 											RelativeLayout.LayoutParams _all_lp = new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 									        		LinearLayout.LayoutParams.WRAP_CONTENT);
-											_all_lp.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-											_all_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+											_all_lp.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+											_all_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 											_all_lp.leftMargin = 10;
 											_all_lp.rightMargin = 60;
 											
@@ -2059,7 +2059,7 @@ public class ClickerHistoryActivity  extends Activity{
 									        
 									        RelativeLayout.LayoutParams _line_lp= new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 									        		LinearLayout.LayoutParams.WRAP_CONTENT);
-									        _line_lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+									        _line_lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 									        
 									        gray_line.setLayoutParams(_line_lp);
 											point_layout.addView(gray_line);
@@ -2199,7 +2199,7 @@ public class ClickerHistoryActivity  extends Activity{
 						RelativeLayout.LayoutParams lp5= new RelativeLayout.LayoutParams(
 								LinearLayout.LayoutParams.WRAP_CONTENT,
 								LinearLayout.LayoutParams.WRAP_CONTENT);
-						lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+						lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					
 						{
 							View question_radio_btn_group =(View) vi.inflate(R.layout.question_radio_btn_group, null);
