@@ -1836,10 +1836,10 @@ public class Clicker extends ActivityGroup {
 
 								if (voteData[i].equals(combosOptionsData[0][rg
 										.getTrueChildAt(j).getId()])) {
-									((MyRadioButton) ((MyRadioButton) rg.getTrueChildAt(j)))
+									((MyRadioButton) rg.getTrueChildAt(j))
 											.setChecked(true);
 								} else {
-									((MyRadioButton) ((MyRadioButton) rg.getTrueChildAt(j)))
+									((MyRadioButton) rg.getTrueChildAt(j))
 											.setChecked(false);
 								}
 								rg.getTrueChildAt(j).setEnabled(false);
@@ -1848,7 +1848,7 @@ public class Clicker extends ActivityGroup {
 							Log.w("voteData len", votesData[i].length+" "+rg.getChildCount());
 							for (int j = 0; j < rg.getChildCount(); j++) {
 								rg.getTrueChildAt(j).setEnabled(false);
-								((MyRadioButton) ((MyRadioButton) rg.getTrueChildAt(j)))
+								((MyRadioButton) rg.getTrueChildAt(j))
 										.setChecked(false);
 							}
 							for (int j = 0; j < rg.getChildCount(); j++) {
@@ -1856,7 +1856,7 @@ public class Clicker extends ActivityGroup {
 								for (int k = 0; k < votesData[i].length; k++) {
 									if (votesData[i][k]
 											.equals(combosOptionsData[0][id])) {
-										((MyRadioButton) ((MyRadioButton) rg.getTrueChildAt(j)))
+										((MyRadioButton) rg.getTrueChildAt(j))
 												.setChecked(true);
 
 									}
@@ -2045,12 +2045,12 @@ public class Clicker extends ActivityGroup {
 								boolean first = true;
 								for (int j = 0; j < ((MyRadioButtonGroup) child)
 										.getChildCount(); j++) {
-									MyRadioButton mb = ((MyRadioButton) ((MyRadioButton) ((MyRadioButtonGroup) child)
-											.getTrueChildAt(j)));
+									MyRadioButton mb = ((MyRadioButton) ((MyRadioButtonGroup) child)
+											.getTrueChildAt(j));
 									if (mb.isChecked()) {
 										if (!first)
 											combosAnswer[2][child.getId()-10] += ",";
-										combosAnswer[2][child.getId()-10] += combosOptionsData[0][((MyRadioButton) mb)
+										combosAnswer[2][child.getId()-10] += combosOptionsData[0][mb
 												.getId()];
 										first = false;
 									}
@@ -2271,8 +2271,8 @@ public class Clicker extends ActivityGroup {
 						String value = "";
 						MyRadioButtonGroup group = (MyRadioButtonGroup) child;
 						for (int j = 0; j < group.getChildCount(); j++) {
-							MyRadioButton mb = ((MyRadioButton) ((MyRadioButton) ((LinearLayout) group
-									.getChildAt(j)).getChildAt(0)));
+							MyRadioButton mb = ((MyRadioButton) ((LinearLayout) group
+									.getChildAt(j)).getChildAt(0));
 							if (mb.isChecked()) {
 								value += mb.getId();
 								value += " ";

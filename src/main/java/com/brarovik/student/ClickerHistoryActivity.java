@@ -771,7 +771,7 @@ public class ClickerHistoryActivity  extends Activity{
 							account = new String[partnerArray.length()];
 							
 							for(int i=0;i<partnerArray.length();i++){
-								JSONObject partnerObject =(JSONObject) partnerArray.getJSONObject(i);
+								JSONObject partnerObject = partnerArray.getJSONObject(i);
 								partners[i] = partnerObject.getString("user_id");
 								names[i] =  partnerObject.getString("last_name") +  partnerObject.getString("first_name");
 								// Every partner row repeats the group name. The last one read
@@ -819,7 +819,7 @@ public class ClickerHistoryActivity  extends Activity{
 						g_correct_array = new String[combos.length()][20];
 						
 						for(int j=0;j<combos.length();j++){
-							JSONObject combosObject =(JSONObject) combos.getJSONObject(j);
+							JSONObject combosObject = combos.getJSONObject(j);
 							// combosData rows: 0 id, 1 description, 2 is_essay, 3 img_url, 4
 							// average_point, 5 scores, 6 get_scores, 7 essay_answer, 8 is_multi, 9
 							// sound_url. Rows 10 and above stay null.
@@ -874,7 +874,7 @@ public class ClickerHistoryActivity  extends Activity{
 								//Multi Selection
 								JSONArray votes= new JSONArray(combosObject.getString("votes"));
 								for(int x=0;x<votes.length();x++){
-									JSONObject votess =(JSONObject) votes.getJSONObject(x);
+									JSONObject votess = votes.getJSONObject(x);
 									// Multi-selection stores every chosen option id. Single choice
 									// stores only the one vote string in slot 0.
 									to_votes[j][x] = votess.getString("clicker_option_id");
@@ -907,7 +907,7 @@ public class ClickerHistoryActivity  extends Activity{
 						
 						
 						for(int my=0;my<len;my++){
-							JSONObject combosObject =(JSONObject) combos.getJSONObject(my);
+							JSONObject combosObject = combos.getJSONObject(my);
 							
 							if(combosObject.getString("is_essay").equals("YES")){
 								//Essay
@@ -925,7 +925,7 @@ public class ClickerHistoryActivity  extends Activity{
 							
 							JSONArray opt = new JSONArray(combosObject.getString("options"));
 							for(int k=0;k<opt.length();k++){
-								JSONObject combosOptionObject =(JSONObject) opt.getJSONObject(k);
+								JSONObject combosOptionObject = opt.getJSONObject(k);
 								combosOptionsData[0][count] = combosOptionObject.getString("id");  	
 					    		combosOptionsData[1][count] = combosOptionObject.getString("description");
 					    		if(k==0){ combosOptionsData[2][count] = "first"; } 
@@ -988,7 +988,7 @@ public class ClickerHistoryActivity  extends Activity{
 							//-----------------
 							
 				    		for(int e=0;e<options.length();e++){
-				    			JSONObject optionObject =(JSONObject) options.getJSONObject(e);
+				    			JSONObject optionObject = options.getJSONObject(e);
 				    			optionData[0][e] = optionObject.getString("id");  	
 				    			optionData[1][e] = optionObject.getString("description");
 				    			optionData[2][e] = optionObject.getString("correctness");
@@ -1008,7 +1008,7 @@ public class ClickerHistoryActivity  extends Activity{
 				    		//###################
 				    		to_votes = new String[voteDims[0][0]][votes.length()];
 				    		for(int e=0;e<votes.length();e++){
-				    			JSONObject voteObject =(JSONObject) votes.getJSONObject(e);
+				    			JSONObject voteObject = votes.getJSONObject(e);
 				    			to_votes[0][e] = voteObject.getString("clicker_option_id");
 				    		}
 				    		
@@ -1065,7 +1065,7 @@ public class ClickerHistoryActivity  extends Activity{
 							account = new String[partnerArray.length()];
 							
 							for(int i=0;i<partnerArray.length();i++){
-								JSONObject partnerObject =(JSONObject) partnerArray.getJSONObject(i);
+								JSONObject partnerObject = partnerArray.getJSONObject(i);
 								partners[i] = partnerObject.getString("user_id");
 								names[i] =  partnerObject.getString("last_name") +  partnerObject.getString("first_name");
 								groupname = partnerObject.getString("name");
@@ -1104,7 +1104,7 @@ public class ClickerHistoryActivity  extends Activity{
 						// the whole list.
 						try{
 			    			PeerEntity pd = new PeerEntity();
-							JSONObject evaluationObject =(JSONObject) evaluation.getJSONObject(i);
+							JSONObject evaluationObject = evaluation.getJSONObject(i);
 			    			peerData[0][i] = evaluationObject.getString("id");  	
 			    			peerData[1][i] = evaluationObject.getString("peer_name");
 			    			peerData[2][i] = evaluationObject.getString("is_mine");
@@ -1176,7 +1176,7 @@ public class ClickerHistoryActivity  extends Activity{
 	private void peerView(){
 		ll = (LinearLayout) findViewById(R.id.insertll);
 		LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    	View peer_review2 =(View) vi.inflate(R.layout.peer_review2, null);
+    	View peer_review2 = vi.inflate(R.layout.peer_review2, null);
     	TextView title = (TextView) peer_review2.findViewById(R.id.peerReviewTitle);
     	title.setText(description);
     	ListView listView = (ListView)peer_review2.findViewById(R.id.listView);
@@ -1274,7 +1274,7 @@ public class ClickerHistoryActivity  extends Activity{
 
 			// Bind Area
 			LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View question_summary_area =(View) vi.inflate(R.layout.question_summary_area, null);
+			View question_summary_area = vi.inflate(R.layout.question_summary_area, null);
 			
 			LinearLayout _root = (LinearLayout) question_summary_area.findViewById(R.id.root);
 			LinearLayout layout = (LinearLayout) question_summary_area.findViewById(R.id.rootV0);
@@ -1287,7 +1287,7 @@ public class ClickerHistoryActivity  extends Activity{
 			TextView titleScore = (TextView) question_summary_area.findViewById(R.id.titleScore);
 			TextView show_other_text = (TextView) question_summary_area.findViewById(R.id.show_other_text);
 			TextView isAnswer = (TextView) question_summary_area.findViewById(R.id.isAnswer);
-			View line= (View) question_summary_area.findViewById(R.id.line);
+			View line = question_summary_area.findViewById(R.id.line);
 			
 			try
 	    	{
@@ -1401,7 +1401,7 @@ public class ClickerHistoryActivity  extends Activity{
 							&& !description_img.equals("null")
 							&& description_img!=null )
 					{
-						View question_one_question_t_a_imgbnt =(View) vi.inflate(R.layout.question_one_question_t_a_imgbnt, null);
+						View question_one_question_t_a_imgbnt = vi.inflate(R.layout.question_one_question_t_a_imgbnt, null);
 						RelativeLayout image_show_btn_layout = (RelativeLayout) question_one_question_t_a_imgbnt.findViewById(R.id.l_btn);
 						TextView image_show_btn_text = (TextView) question_one_question_t_a_imgbnt.findViewById(R.id.bt_text);
 						
@@ -1451,7 +1451,7 @@ public class ClickerHistoryActivity  extends Activity{
 							&& !description_sound.equals("null")){
 						  
 						vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					    View question_player =(View) vi.inflate(R.layout.question_player, null);
+					    View question_player = vi.inflate(R.layout.question_player, null);
 						
 					    Player2 pPlayer2 = (Player2) question_player.findViewById(R.id.player);
 					    pPlayer2.Init(this);
@@ -1480,7 +1480,7 @@ public class ClickerHistoryActivity  extends Activity{
 						question_summary_area.setVisibility(View.GONE);
 						
 						vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-					    View question_peer_detail_title_area =(View) vi.inflate(R.layout.question_peer_detail_title_area, null);
+					    View question_peer_detail_title_area = vi.inflate(R.layout.question_peer_detail_title_area, null);
 					    TextView _point = (TextView) question_peer_detail_title_area.findViewById(R.id._point);
 					    TextView _rank = (TextView) question_peer_detail_title_area.findViewById(R.id.rank);
 					    TextView _name = (TextView) question_peer_detail_title_area.findViewById(R.id.name);
@@ -1544,12 +1544,12 @@ public class ClickerHistoryActivity  extends Activity{
 						combosBar = new ProgressBar[combosData[0].length];
 						for(int i=0;i<combosData[0].length;i++){
 							
-							View question_one_question_group_area =(View) vi.inflate(R.layout.question_one_question_group_area, null);
+							View question_one_question_group_area = vi.inflate(R.layout.question_one_question_group_area, null);
 							one_question_root = (LinearLayout) question_one_question_group_area.findViewById(R.id.root_tab);
 							one_question_root_bodoy = (LinearLayout) question_one_question_group_area.findViewById(R.id.root_body);
 
 							
-							View question_one_question_title_area =(View) vi.inflate(R.layout.question_one_question_title_area, null);
+							View question_one_question_title_area = vi.inflate(R.layout.question_one_question_title_area, null);
 
 							rl2_one_question_title_area = (LinearLayout) question_one_question_title_area.findViewById(R.id.rl2);
 							rl3 = (RelativeLayout) question_one_question_title_area.findViewById(R.id.rl3);
@@ -1559,7 +1559,7 @@ public class ClickerHistoryActivity  extends Activity{
 							show_other_text2 = (TextView) question_one_question_title_area.findViewById(R.id.show_other_text);
 							titlescore2 = (TextView) question_one_question_title_area.findViewById(R.id.titleScore2);
 							
-							linee =(View) question_one_question_title_area.findViewById(R.id.line);
+							linee = question_one_question_title_area.findViewById(R.id.line);
 							
 							tvcontent2 = (TextView) question_one_question_title_area.findViewById(R.id.tvcontent);
 					        
@@ -1643,7 +1643,7 @@ public class ClickerHistoryActivity  extends Activity{
 													&& !combosData[3][i].equals("null" )
 													&& !combosData[3][i].equals("0")){
 										
-										View question_one_question_t_a_imgbnt =(View) vi.inflate(R.layout.question_one_question_t_a_imgbnt, null);
+										View question_one_question_t_a_imgbnt = vi.inflate(R.layout.question_one_question_t_a_imgbnt, null);
 										
 										RelativeLayout image_show_btn_layout = (RelativeLayout) question_one_question_t_a_imgbnt.findViewById(R.id.l_btn);
 										TextView image_show_btn_text = (TextView) question_one_question_t_a_imgbnt.findViewById(R.id.bt_text);
@@ -1721,7 +1721,7 @@ public class ClickerHistoryActivity  extends Activity{
 										&& !combosData[9][i].equals("0")
 										&& !combosData[9][i].equals("null")){
 									vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-								    View question_player =(View) vi.inflate(R.layout.question_player, null);
+								    View question_player = vi.inflate(R.layout.question_player, null);
 									
 								    Player2 pPlayer2 = (Player2) question_player.findViewById(R.id.player);
 								    pPlayer2.Init(this);
@@ -1744,7 +1744,7 @@ public class ClickerHistoryActivity  extends Activity{
 								     String[] lineArray = voteData[i].split("\\r?\\n");
 								       for (final String item : lineArray)
 								       {
-								    		View question_answer_area =(View) vi.inflate(R.layout.question_answer_area, null);
+								    		View question_answer_area = vi.inflate(R.layout.question_answer_area, null);
 											
 								    		EditText et = (EditText) question_answer_area.findViewById(R.id.et);
 								    		TextView correct_answer = (TextView) question_answer_area.findViewById(R.id.correct_answer);
@@ -1836,7 +1836,7 @@ public class ClickerHistoryActivity  extends Activity{
 											if(e!=null)e.printStackTrace();
 									}
 										
-										View question_radio_btn_group =(View) vi.inflate(R.layout.question_radio_btn_group, null);
+										View question_radio_btn_group = vi.inflate(R.layout.question_radio_btn_group, null);
 										MyRadioButtonGroup2 rg2 = (MyRadioButtonGroup2) question_radio_btn_group.findViewById(R.id.rg);
 										// Group ids 10+i keep each combo's group distinct.
 										rg2.setId(10+i);
@@ -1846,7 +1846,7 @@ public class ClickerHistoryActivity  extends Activity{
 										for(int j=mylooptimes; rb2.length!=0; j++){
 											Log.w("Kenji",String.valueOf(j));
 											
-											View question_tmp_layout =(View) vi.inflate(R.layout.question_tmp_layout, null);
+											View question_tmp_layout = vi.inflate(R.layout.question_tmp_layout, null);
 											
 											RelativeLayout tmp_layout = (RelativeLayout) question_tmp_layout.findViewById(R.id.tmp_layout);
 											ImageView img_correct = (ImageView) question_tmp_layout.findViewById(R.id.img_correct);
@@ -1934,7 +1934,7 @@ public class ClickerHistoryActivity  extends Activity{
 												if(vote.equals("YES")) {
 													// The button id was set to its flat column j, so
 													// this looks up the option id shown by that button.
-													if(voteData[i].equals(combosOptionsData[0][((Integer) rg2.getTrueChildAt(h).getId())])){
+													if(voteData[i].equals(combosOptionsData[0][rg2.getTrueChildAt(h).getId()])){
 														((MyRadioButton2) rg2.getTrueChildAt(h)).setReadOnly(true);
 														((MyRadioButton2) rg2.getTrueChildAt(h)).setChecked(true);
 														seekbar_answer=h;
@@ -1950,7 +1950,7 @@ public class ClickerHistoryActivity  extends Activity{
 												((MyRadioButton2) rg2.getTrueChildAt(h)).setEnabled(false);
 												try{
 													for(int x=0;x<to_votes[i].length;x++){
-														if(to_votes[i][x].equals(combosOptionsData[0][((Integer) rg2.getTrueChildAt(h).getId())])){
+														if(to_votes[i][x].equals(combosOptionsData[0][rg2.getTrueChildAt(h).getId()])){
 															found = true;
 															break;
 														}
@@ -2080,7 +2080,7 @@ public class ClickerHistoryActivity  extends Activity{
 													
 													String string = rg2.return_text(p);  //RadioButton2
 													
-													View question_mine_textview =(View) vi.inflate(R.layout.question_mine_textview, null);
+													View question_mine_textview = vi.inflate(R.layout.question_mine_textview, null);
 													TextView button_Text = (TextView) question_mine_textview.findViewById(R.id.button_Text);
 													button_Text.setText(string);
 						        		        
@@ -2102,7 +2102,7 @@ public class ClickerHistoryActivity  extends Activity{
 					//=========Essay================
 					else if(isEssay){
 
-		    			View question_answer_area =(View) vi.inflate(R.layout.question_answer_area, null);
+		    			View question_answer_area = vi.inflate(R.layout.question_answer_area, null);
 		    			
 		    			EditText et = (EditText) question_answer_area.findViewById(R.id.et);
 		    			
@@ -2202,7 +2202,7 @@ public class ClickerHistoryActivity  extends Activity{
 						lp5.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 					
 						{
-							View question_radio_btn_group =(View) vi.inflate(R.layout.question_radio_btn_group, null);
+							View question_radio_btn_group = vi.inflate(R.layout.question_radio_btn_group, null);
 							MyRadioButtonGroup2 rg2 = (MyRadioButtonGroup2) question_radio_btn_group.findViewById(R.id.rg);
 							
 							
@@ -2211,7 +2211,7 @@ public class ClickerHistoryActivity  extends Activity{
 							
 								for(int j=0;j< rb.length;j++){
 									
-									View question_tmp_layout =(View) vi.inflate(R.layout.question_tmp_layout, null);
+									View question_tmp_layout = vi.inflate(R.layout.question_tmp_layout, null);
 									RelativeLayout tmp_layout = (RelativeLayout) question_tmp_layout.findViewById(R.id.tmp_layout);
 									
 									TextView textView1 = (TextView) question_tmp_layout.findViewById(R.id.textView1);

@@ -65,7 +65,7 @@ public class ExistGroupListAdapter extends RecyclerView.Adapter<ExistGroupListAd
                     Intent intent = new Intent(mActivity, GroupInfoActivity.class);
                     // The adapter position is read at tap time so the current entry is sent; the
                     // entity is passed as a Serializable extra.
-                    intent.putExtra("GroupEntity", (Serializable) mItems.get(viewHolder.getAdapterPosition()));
+                    intent.putExtra("GroupEntity", mItems.get(viewHolder.getAdapterPosition()));
                     // Started for a result with request code 0, so the activity can handle the
                     // outcome through onActivityResult.
                     mActivity.startActivityForResult(intent, 0);

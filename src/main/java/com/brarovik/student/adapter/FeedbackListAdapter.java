@@ -136,7 +136,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
             // The chartlet id is parsed as a number and used 1-based: id "1" selects index 0 in
             // both the text array and the image array. A non-numeric id throws
             // NumberFormatException, and an id outside the array length throws on the text lookup.
-            final FeedbackListEntity item = (FeedbackListEntity) mItems.get(position);
+            final FeedbackListEntity item = mItems.get(position);
             String[] emojiText = mContext.getResources().getStringArray(R.array.emoji_text_array);
             TypedArray emojiImage = mContext.getResources().obtainTypedArray(R.array.emoji_image_array);
             EmojiViewHolder emojiViewHolder = (EmojiViewHolder) viewHolder;
@@ -147,7 +147,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter {
             // The TypedArray must be recycled after use; it is released once per bind.
             emojiImage.recycle();
         } else if (viewHolder instanceof QuestionViewHolder) {
-            final FeedbackListEntity item = (FeedbackListEntity) mItems.get(position);
+            final FeedbackListEntity item = mItems.get(position);
             QuestionViewHolder questionViewHolder = (QuestionViewHolder) viewHolder;
             questionViewHolder.textViewFeedbackTime.setText(item.getFeedbackCreatedTime());
             // if display image

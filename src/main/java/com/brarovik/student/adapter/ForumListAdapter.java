@@ -125,7 +125,7 @@ public class ForumListAdapter extends RecyclerView.Adapter {
             Intent intent = new Intent(mContext , ForumContentActivity.class);
             // Reads the current adapter position at click time, so clicks follow items that have
             // moved. The entity must be Serializable, or this cast throws.
-            intent.putExtra("ForumEntity", (Serializable) mItems.get(getAdapterPosition()));
+            intent.putExtra("ForumEntity", mItems.get(getAdapterPosition()));
             intent.putExtra("ForumReplyOpen", mReplyStatus);
             mContext.startActivity(intent);
         }

@@ -15,7 +15,6 @@ import com.brarovik.student.common.Utils;
 import com.brarovik.student.entity.course.FolderEntity;
 import com.brarovik.student.tab.tab3.HistoryContentActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -91,7 +90,7 @@ public class HistoryFolderListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(mContext, HistoryContentActivity.class);
-                    intent.putExtra("FolderEntity", (Serializable) mItems.get(position));
+                    intent.putExtra("FolderEntity", mItems.get(position));
                     mContext.startActivity(intent);
                 }
             });

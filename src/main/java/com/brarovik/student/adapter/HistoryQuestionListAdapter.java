@@ -93,7 +93,7 @@ public class HistoryQuestionListAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(mContext, HistoryQuestionActivity.class);
                 // Reads mItems at the bound position when the tap happens, so the list must not
                 // shrink between binding and the click.
-                intent.putExtra("QuestionListEntity", (Serializable) mItems.get(position));
+                intent.putExtra("QuestionListEntity", mItems.get(position));
                 mContext.startActivity(intent);
             }
         });

@@ -1156,7 +1156,7 @@ public class QuestionFragment extends Fragment {
             TextView isAnswer2 = (TextView) question_summary_area.findViewById(R.id.isAnswer);
             TextView view1 = (TextView) question_summary_area.findViewById(R.id.isGroupAnswer);
             TextView restrictTextView = (TextView) question_summary_area.findViewById(R.id.restrict);
-            View line = (View) question_summary_area.findViewById(R.id.line);
+            View line = question_summary_area.findViewById(R.id.line);
             RelativeLayout pvh = (RelativeLayout) getView().findViewById(R.id.pear_view_header);
             if (is_reanswer){
                 show_other_text2.setVisibility(View.VISIBLE);
@@ -1351,7 +1351,7 @@ public class QuestionFragment extends Fragment {
                     TextView tvTitle21 = (TextView) question_one_question_title_area.findViewById(R.id.tvTitle);
                     TextView score_state = (TextView) question_one_question_title_area.findViewById(R.id.score_state);
                     titlescore2 = (TextView) question_one_question_title_area.findViewById(R.id.titleScore2);
-                    View line2 = (View) question_one_question_title_area.findViewById(R.id.line);
+                    View line2 = question_one_question_title_area.findViewById(R.id.line);
                     TextView tvcontent21 = (TextView) question_one_question_title_area.findViewById(R.id.tvcontent);
                     LinearLayout seek_layout2 = (LinearLayout) rl2_one_question_title_area.findViewById(R.id.seek_layout);
                     LinearLayout layout2 = (LinearLayout) question_one_question_title_area.findViewById(R.id.state_bar);
