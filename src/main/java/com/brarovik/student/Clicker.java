@@ -304,13 +304,13 @@ public class Clicker extends ActivityGroup {
 			text.setText(names[i]);
 			text1.setText(account[i]);
 			RelativeLayout rl = new RelativeLayout(this);
-			LinearLayout.LayoutParams QQ = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			QQ.topMargin = 12;
-			QQ.leftMargin = 12;
-			QQ.rightMargin = 12;
+			rowParams.topMargin = 12;
+			rowParams.leftMargin = 12;
+			rowParams.rightMargin = 12;
 			rl.setPadding(12, 12, 12, 12);
-			rl.setLayoutParams(QQ);
+			rl.setLayoutParams(rowParams);
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
@@ -1201,10 +1201,10 @@ public class Clicker extends ActivityGroup {
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rl1.setOrientation(LinearLayout.VERTICAL);
 		rl1.setLayoutParams(rl1_lp);
-		RelativeLayout lll;
+		RelativeLayout titleRow;
 		TextView tvTitle;
 
-		lll = new RelativeLayout(this); // holds the title and the quiz score
+		titleRow = new RelativeLayout(this); // holds the title and the quiz score
 		tvTitle = new TextView(this);
 		LinearLayout.LayoutParams title_lp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
@@ -1283,11 +1283,11 @@ public class Clicker extends ActivityGroup {
 		tvtitle_lp.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		titleLayout.setLayoutParams(tvtitle_lp);
 		titleLayout.addView(tvTitle);
-		RelativeLayout.LayoutParams lll_lp = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleRowParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		lll.setLayoutParams(lll_lp);
-		lll.addView(titleLayout);
+		titleRow.setLayoutParams(titleRowParams);
+		titleRow.addView(titleLayout);
 		if (isQuiz && isCombo) {
 			int score;
 			score = 0;
@@ -1310,9 +1310,9 @@ public class Clicker extends ActivityGroup {
 			titlescore_lp.rightMargin = 20;
 			titlescore_lp.topMargin = 20;
 			titleScore.setLayoutParams(titlescore_lp);
-			lll.addView(titleScore);
+			titleRow.addView(titleScore);
 		}
-		rl1.addView(lll);
+		rl1.addView(titleRow);
 		TextView tvcontent = new TextView(this);
 		LinearLayout.LayoutParams tvcontent_lp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

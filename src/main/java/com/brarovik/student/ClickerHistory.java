@@ -161,7 +161,7 @@ public class ClickerHistory extends Activity
 		description_img = "";
 		description_sound = "";
 	}
-	private void createDialog2()
+	private void createGroupInfoDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -226,7 +226,7 @@ public class ClickerHistory extends Activity
 		dialog2 = builder.create();
 		dialog2.show();
 	}
-	private void createPicDialog(int index,int s)
+	private void createPicDialog(int index,int type)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -234,15 +234,15 @@ public class ClickerHistory extends Activity
 		img_dialog = (ImageView) v.findViewById(R.id.optionImg);
 		img_dialog.setAdjustViewBounds(true);
 		img_dialog.setMinimumWidth(400);   
-		// s selects the image source: 0 single-question option, 1 combo option, 2 the description
+		// type selects the image source: 0 single-question option, 1 combo option, 2 the description
 		// image, 3 a combo question image.
-		if(s == 0)
+		if(type == 0)
 		{
 			// An option image is downloaded only the first time; later dialogs reuse the cached
 			// bitmap.
 			if(!optionImgLoaded[index])
 			{
-				new GetBitmapDialogTask().execute(optionData[3][index],index,s);
+				new GetBitmapDialogTask().execute(optionData[3][index],index,type);
 			}
 			else
 			{
@@ -251,11 +251,11 @@ public class ClickerHistory extends Activity
 				int imgh = optionImg[index].getHeight();
 			}
 		}
-		else if(s == 1)
+		else if(type == 1)
 		{
 			if(!combosOptionsImgLoaded[index])
 			{
-				new GetBitmapDialogTask().execute(combosOptionsData[4][index],index,s);
+				new GetBitmapDialogTask().execute(combosOptionsData[4][index],index,type);
 			}
 			else
 			{
@@ -264,11 +264,11 @@ public class ClickerHistory extends Activity
 				int imgh = combosOptionsImg[index].getHeight();
 			}
 		}
-		else if(s == 2)
+		else if(type == 2)
 		{
 			img_dialog.setImageBitmap(img);
 		}
-		else if(s == 3)
+		else if(type == 3)
 		{
 			img_dialog.setImageBitmap(combosImg[index]);
 		}
@@ -421,7 +421,7 @@ Log.w("DevLog",data);
         						
         						@Override
         						public void onClick(View arg0) {
-        							createDialog2();
+        							createGroupInfoDialog();
         						}
         					});
     					}
@@ -621,7 +621,7 @@ Log.w("DevLog",data);
         						
         						@Override
         						public void onClick(View arg0) {
-        							createDialog2();
+        							createGroupInfoDialog();
         						}
         					});					
     					}

@@ -253,7 +253,7 @@ public class ClickerHistoryActivity  extends Activity{
 		description_sound="";
 	}
 	
-    private void createDialog2() {
+    private void createGroupInfoDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		LayoutInflater factory = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		final View editView = factory.inflate(R.layout.group_info, null);
@@ -430,9 +430,9 @@ public class ClickerHistoryActivity  extends Activity{
      * image, 3 a combo sub-question image. index is ignored for s == 2. If the bitmap is not
      * loaded yet for 0 or 1, the URL is passed so PhotoViewActivity can load it itself.
      */
-    private void createPicDialog(int index, int s){
+    private void createPicDialog(int index, int type){
     	try{
-	    	if(s==0){
+	    	if(type==0){
 	    		if(optionImgLoaded[index]==false){
 		    		PhotoViewActivity.showImage(this,optionData[3][index],null);
 		    	}
@@ -440,7 +440,7 @@ public class ClickerHistoryActivity  extends Activity{
 		    		PhotoViewActivity.showImage(this,null,optionImg[index]);
 		    	}
 	    	}
-	    	else if(s==1){
+	    	else if(type==1){
 	    		if(combosOptionsImgLoaded[index]==false){
 	    			PhotoViewActivity.showImage(this,combosOptionsData[4][index],null);
 	    		}
@@ -448,10 +448,10 @@ public class ClickerHistoryActivity  extends Activity{
 	    			PhotoViewActivity.showImage(this,null,combosOptionsImg[index]);
 	    		}
 	    	}
-	    	else if(s==2){
+	    	else if(type==2){
 	    		PhotoViewActivity.showImage(this,null,img);
 	    	}
-	    	else if(s==3){
+	    	else if(type==3){
 	    		PhotoViewActivity.showImage(this,null,combosImg[index]);
 	    	}
     	}
