@@ -83,8 +83,7 @@ public class SignFragment extends Fragment {
             if (getActivity() == null || getActivity().isFinishing()) {
                 return;
             }
-            final Message message = msg;
-            switch (message.what) {
+            switch (msg.what) {
                 case 7000: {
                     // Callers always pass a Boolean here; a message 7000 without obj would fail on
                     // unboxing.

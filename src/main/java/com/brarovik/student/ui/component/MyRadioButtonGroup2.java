@@ -131,7 +131,6 @@ public class MyRadioButtonGroup2 extends LinearLayout {
 	
 	/** Returns the first MyRadioButton2 found; descends only into the first nested ViewGroup met. */
 	public static MyRadioButton2 getMyRadioButton2(ViewGroup vg) {
-		MyRadioButton2 mr = null;
 		if(vg != null) {
 			for ( int i = 0; i<vg.getChildCount(); i++ ) {
 				View v = vg.getChildAt(i);
@@ -155,6 +154,6 @@ public class MyRadioButtonGroup2 extends LinearLayout {
 			}
 		}
 		
-		return mr;
+		return null;
 	}
 }

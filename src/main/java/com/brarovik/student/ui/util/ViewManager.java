@@ -34,10 +34,8 @@ public class ViewManager {
 
     public static View Create_QuestionDescriptLayout(Context mContext)
     {
-        View view = null;
-
         // Always returns null; callers must handle a null view.
-        return view;
+        return null;
     }
 
 }
