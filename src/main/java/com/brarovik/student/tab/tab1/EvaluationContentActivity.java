@@ -214,8 +214,8 @@ public class EvaluationContentActivity extends AppCompatActivity implements Conf
                 case 7002:
                     mProgressLayout.setVisibility(View.VISIBLE);
                     LoginResult loginResult3 = UserManager.getInstance().getLoginUser();
-                    HistoryAPI questionAPI2 = APIManager.createService(HistoryAPI.class);
-                    Call<EvaluationResult> call3 = questionAPI2.consoleEvaluation(
+                    HistoryAPI historyAPI = APIManager.createService(HistoryAPI.class);
+                    Call<EvaluationResult> call3 = historyAPI.consoleEvaluation(
                             loginResult3.getUserId(),
                             loginResult3.getAccessToken(),
                             mQuestionEntity.getQuestionId(),

@@ -240,8 +240,8 @@ public class EvaluationContentMineActivity extends AppCompatActivity {
 
                     LoginResult loginResult2 = UserManager.getInstance().getLoginUser();
 
-                    HistoryAPI questionAPI2 = APIManager.createService(HistoryAPI.class);
-                    Call<EvaluationResult> call2 = questionAPI2.consoleEvaluation(
+                    HistoryAPI historyAPI = APIManager.createService(HistoryAPI.class);
+                    Call<EvaluationResult> call2 = historyAPI.consoleEvaluation(
                             loginResult2.getUserId(),
                             loginResult2.getAccessToken(),
                             mQuestionEntity.getQuestionId(),

@@ -108,7 +108,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
      * Seconds left on the countdown. A load resets it to 0, the timer setup fills it in, and
      * updateTimer lowers it by one each second.
      */
-    private long mStartTime = 0;
+    private long mRemainingSeconds = 0;
     /**
      * Only addUserAnswer() appends to this array, and message 7001 sends it as the submitted
      * answers. Nothing here clears it between submits.
@@ -148,8 +148,8 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
     //開始倒數
     private Runnable updateTimer = new Runnable() {
         public void run() {
-            mStartTime--;
-            long tempTime = mStartTime;
+            mRemainingSeconds--;
+            long tempTime = mRemainingSeconds;
             Long days = tempTime / (3600 * 24);
             tempTime -= days * 3600 * 24;
             Long hours = tempTime / 3600;
@@ -244,7 +244,7 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                             }
                             // Every load rebuilds the whole view list from scratch, so the timer
                             // count, the old views and their answer map are cleared first.
-                            mStartTime = 0;
+                            mRemainingSeconds = 0;
                             // A reload keeps what was typed since the screen opened as the draft.
                             if (isReload) {
                                 storeUserAnswer();
@@ -352,22 +352,22 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
                             String time = "倒數";
                             if (timerEntity.getQuestionDay() != null) {
                                 // Works the same way as the setup in createQuestion. The day part
-                                // sets mStartTime and each smaller part adds to it. Example: day
+                                // sets mRemainingSeconds and each smaller part adds to it. Example: day
                                 // 0, hour 1, minute 2, second 3 gives 3723 s. Once a larger unit
                                 // appears, each smaller unit is parsed as well.
-                                mStartTime = 86400 * Long.valueOf(timerEntity.getQuestionDay());
+                                mRemainingSeconds = 86400 * Long.valueOf(timerEntity.getQuestionDay());
                                 time = String.format("%s%s天", time, timerEntity.getQuestionDay());
                             }
                             if (timerEntity.getQuestionHour() != null || time.contains("天")) {
-                                mStartTime += 3600L * Long.valueOf(timerEntity.getQuestionHour());
+                                mRemainingSeconds += 3600L * Long.valueOf(timerEntity.getQuestionHour());
                                 time = String.format(Locale.getDefault(), "%s%02d時", time, Integer.valueOf(timerEntity.getQuestionHour()));
                             }
                             if (timerEntity.getQuestionMinute() != null || time.contains("時")) {
-                                mStartTime += 60L * Long.valueOf(timerEntity.getQuestionMinute());
+                                mRemainingSeconds += 60L * Long.valueOf(timerEntity.getQuestionMinute());
                                 time = String.format(Locale.getDefault(), "%s%02d分", time, Integer.valueOf(timerEntity.getQuestionMinute()));
                             }
                             if (timerEntity.getQuestionSecond() != null || time.contains("分")) {
-                                mStartTime += Long.valueOf(timerEntity.getQuestionSecond());
+                                mRemainingSeconds += Long.valueOf(timerEntity.getQuestionSecond());
                                 time = String.format(Locale.getDefault(), "%s%02d秒", time, Integer.valueOf(timerEntity.getQuestionSecond()));
                             }
                             mTimerTextView.setText(time);
@@ -571,22 +571,22 @@ public class QuestionContentActivity extends AppCompatActivity implements Confir
             if (timerEntity.getQuestionDay() != null) {
                 // Same unit parsing as the 7002 re-sync. Example: day 1 and hour 0 gives 86400 s,
                 // shown as "倒數1天00時…".
-                mStartTime = 86400 * Long.valueOf(timerEntity.getQuestionDay());
+                mRemainingSeconds = 86400 * Long.valueOf(timerEntity.getQuestionDay());
                 time = String.format("%s%s天", time, timerEntity.getQuestionDay());
             }
 
             if (timerEntity.getQuestionHour() != null || time.contains("天")) {
-                mStartTime += 3600L * Long.valueOf(timerEntity.getQuestionHour());
+                mRemainingSeconds += 3600L * Long.valueOf(timerEntity.getQuestionHour());
                 time = String.format(Locale.getDefault(), "%s%02d時", time, Integer.valueOf(timerEntity.getQuestionHour()));
             }
 
             if (timerEntity.getQuestionMinute() != null || time.contains("時")) {
-                mStartTime += 60L * Long.valueOf(timerEntity.getQuestionMinute());
+                mRemainingSeconds += 60L * Long.valueOf(timerEntity.getQuestionMinute());
                 time = String.format(Locale.getDefault(), "%s%02d分", time, Integer.valueOf(timerEntity.getQuestionMinute()));
             }
 
             if (timerEntity.getQuestionSecond() != null || time.contains("分")) {
-                mStartTime += Long.valueOf(timerEntity.getQuestionSecond());
+                mRemainingSeconds += Long.valueOf(timerEntity.getQuestionSecond());
                 time = String.format(Locale.getDefault(), "%s%02d秒", time, Integer.valueOf(timerEntity.getQuestionSecond()));
             }
 

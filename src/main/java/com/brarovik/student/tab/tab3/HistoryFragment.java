@@ -160,10 +160,10 @@ public class HistoryFragment extends Fragment implements RadioGroup.OnCheckedCha
 								courseEntity.getCourseId());
 						call.enqueue(new APICallBack<FolderListResult>(getActivity(), mHandler, msg, true) {
 							@Override
-							public void onSuccess(FolderListResult courseListHistoryResult, Response response) {
+							public void onSuccess(FolderListResult folderListResult, Response response) {
 								if (mHistoryFolderItems != null)
 									mHistoryFolderItems.clear();
-								mFolderListResult = courseListHistoryResult;
+								mFolderListResult = folderListResult;
 								mHistoryFolderItems = mFolderListResult.getFolders();
 								// Rendering happens in a separate message so that success and
 								// failure use the same display path.
@@ -180,7 +180,7 @@ public class HistoryFragment extends Fragment implements RadioGroup.OnCheckedCha
 							}
 						});
 					} else if (mSegmentGroup.getCheckedRadioButtonId() == R.id.segment_button2) {
-						RollcallAPI rollcallAPI = com.brarovik.student.api.APIManager.createService(RollcallAPI.class);
+						RollcallAPI rollcallAPI = APIManager.createService(RollcallAPI.class);
 						Call<RollcallHistoryResult> call = rollcallAPI.getRollcallHistory(loginResult.getUserId(), loginResult.getAccessToken(),
 								courseEntity.getCourseId());
 						call.enqueue(new APICallBack<RollcallHistoryResult>(getActivity(), mHandler, msg, true) {

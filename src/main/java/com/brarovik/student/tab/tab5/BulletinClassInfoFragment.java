@@ -155,9 +155,9 @@ public class BulletinClassInfoFragment extends Fragment implements RadioGroup.On
                                     mClassInfoItems.add(model);
                                     // add teacher
                                     if (result.getTeachers() != null)
-                                        for (int integer = 0; integer < result.getTeachers().size(); integer++) {
+                                        for (int i = 0; i < result.getTeachers().size(); i++) {
                                             model = new ClassInfoItem();
-                                            String name = result.getTeachers().get(integer).getFullName();
+                                            String name = result.getTeachers().get(i).getFullName();
                                             model.setName(name);
                                             mClassInfoItems.add(model);
                                         }

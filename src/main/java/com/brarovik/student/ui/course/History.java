@@ -73,9 +73,9 @@ public class History extends Activity
         rollCallService.getRollCallHistory(Brarovik.user_id, Brarovik.accessToken, Course.course_id).enqueue(new APICallBack<RollCallHistory>(this)
         {
             @Override
-            public void onSuccess(RollCallHistory db, Response response)
+            public void onSuccess(RollCallHistory rollCallHistory, Response response)
             {
-                rollCallArray = db.getRollCallRecords();
+                rollCallArray = rollCallHistory.getRollCallRecords();
                 prepareToInitHistoryList();
             }
         });
@@ -84,9 +84,9 @@ public class History extends Activity
         questionService.listHistory(Brarovik.user_id, Brarovik.accessToken, Course.course_id).enqueue(new APICallBack<QuestionHistory>(this)
         {
             @Override
-            public void onSuccess(QuestionHistory db, Response response)
+            public void onSuccess(QuestionHistory questionHistory, Response response)
             {
-                chapterArray = db.getChapterList();
+                chapterArray = questionHistory.getChapterList();
                 prepareToInitHistoryList();
             }
         });

@@ -490,8 +490,8 @@ public class HistoryFragment extends Fragment {
          * Only swaps the list. The caller must call notifyDataSetChanged afterwards for the
          * ListView to redraw.
          */
-        public void setData(List<RollCallRecord> _chapterArray){
-            mRollCallArray= _chapterArray;
+        public void setData(List<RollCallRecord> _rollCallArray){
+            mRollCallArray= _rollCallArray;
         }
 
         @Override
