@@ -15,7 +15,7 @@ public class MyRadioButton extends Button {
 
 	public MyRadioButton(Context context) {
 		super(context);
-		this.setTextSize((float) 22);
+		this.setTextSize(22);
 		setBackgroundResource(R.drawable.button_answer);
 		setTextColor(0xFFFFFFFF);
 	}

@@ -169,7 +169,7 @@ public class Player extends LinearLayout{
 	               
 	              // Integer percentage: 45000 of 90000 ms gives 50. A zero duration throws
 	              // ArithmeticException.
-	              int progress = (int)(currentDuration*100)/totalDuration;
+	              int progress = currentDuration*100/totalDuration;
 	             timebar.setProgress(progress);
 
 	               

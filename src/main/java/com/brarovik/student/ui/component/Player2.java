@@ -166,7 +166,7 @@ public class Player2 extends LinearLayout{
 	               timetext.setText(time);
 	               
 	              // Percentage of duration; zero duration throws ArithmeticException.
-	              int progress = (int)(currentDuration*100)/totalDuration;
+	              int progress = currentDuration*100/totalDuration;
 	             timebar.setProgress(progress);
 
 	               
