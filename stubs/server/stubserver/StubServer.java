@@ -207,7 +207,7 @@ public class StubServer implements HttpHandler {
         throw new IllegalArgumentException("not JSON: " + v);
     }
 
-    /** The fields' values, or a failure naming the first one missing. */
+    /** Fails naming the first of these fields that the form lacks. */
     static void need(Map<String, String> form, String... names) {
         for (String name : names) {
             if (form.get(name) == null) throw new State.Fail("必要參數未傳: " + name);
