@@ -2118,44 +2118,24 @@ public class Clicker extends ActivityGroup {
 			Log.w("Alex", data);
 			JSONObject response;
 			try {
-				if (isGroup) {
-					boolean allOk = true;
-					for (int i = 0; i < data1.length; i++) {
-						response = new JSONObject(data1[i]);
-						if (!response.getString("status").equals("OK"))
-							allOk = false;
-					}
-					if (allOk) {
-						if (new JSONObject(data1[0]).getString("pass").equals("YES"))
-							Toast.makeText(Clicker.this,getResources().getString(R.string.submit_success),
-									Toast.LENGTH_SHORT).show();
-						else
-							Toast.makeText(Clicker.this,
-									getResources().getString(R.string.question_terminated),
-									Toast.LENGTH_SHORT).show();
-						((Course)getParent()).restart();
-					} else {
+				// for a group, the first member's reply that is not OK decides, else the last one
+				response = new JSONObject(isGroup ? data1[0] : data);
+				for (int i = 1; isGroup && i < data1.length && response.getString("status").equals("OK"); i++)
+					response = new JSONObject(data1[i]);
+				if (response.getString("status").equals("OK")) {
+					if (response.getString("pass").equals("YES"))
 						Toast.makeText(Clicker.this,
-								getResources().getString(R.string.internet_problem),
+								getResources().getString(R.string.submit_success),
 								Toast.LENGTH_SHORT).show();
-					}
+					else
+						Toast.makeText(Clicker.this,
+								getResources().getString(R.string.question_terminated),
+								Toast.LENGTH_SHORT).show();
+					((Course)getParent()).restart();
 				} else {
-					response = new JSONObject(data);
-					if (response.getString("status").equals("OK")) {
-						if (response.getString("pass").equals("YES"))
-							Toast.makeText(Clicker.this,
-									getResources().getString(R.string.submit_success),
-									Toast.LENGTH_SHORT).show();
-						else
-							Toast.makeText(Clicker.this,
-									getResources().getString(R.string.question_terminated),
-									Toast.LENGTH_SHORT).show();
-						((Course)getParent()).restart();
-					} else {
-						Toast.makeText(Clicker.this,
-								getResources().getString(R.string.internet_problem),
-								Toast.LENGTH_SHORT).show();
-					}
+					Toast.makeText(Clicker.this,
+							getResources().getString(R.string.internet_problem),
+							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -2510,30 +2510,18 @@ public class QuestionFragment extends Fragment {
         protected void onPostExecute(String[] result) {
             Log.w("Kenji", data);
             try {
-				if (isGroup) {
-                    JSONObject ya = new JSONObject(data1[0]);
-                    for (int i = 1; i < data1.length && ya.getString("status").equals("OK"); i++)
-                        ya = new JSONObject(data1[i]);
-                    if (ya.getString("status").equals("OK")) {
-                        if (ya.getString("pass").equals("YES")) {
-                            Toast.makeText(mContext, getResources().getString(R.string.submit_success), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(mContext, getResources().getString(R.string.question_terminated), Toast.LENGTH_SHORT).show();
-                        }
+                // for a group, the first member's reply that is not OK decides, else the last one
+                JSONObject ya = new JSONObject(isGroup ? data1[0] : data);
+                for (int i = 1; isGroup && i < data1.length && ya.getString("status").equals("OK"); i++)
+                    ya = new JSONObject(data1[i]);
+                if (ya.getString("status").equals("OK")) {
+                    if (ya.getString("pass").equals("YES")) {
+                        Toast.makeText(mContext, getResources().getString(R.string.submit_success), Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(mContext, getResources().getString(R.string.internet_problem), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, getResources().getString(R.string.question_terminated), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    JSONObject ya = new JSONObject(data);
-                    if (ya.getString("status").equals("OK")) {
-                        if (ya.getString("pass").equals("YES")) {
-                            Toast.makeText(mContext, getResources().getString(R.string.submit_success), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(mContext, getResources().getString(R.string.question_terminated), Toast.LENGTH_SHORT).show();
-                        }
-                    } else {
-                        Toast.makeText(mContext, getResources().getString(R.string.internet_problem), Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(mContext, getResources().getString(R.string.internet_problem), Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
