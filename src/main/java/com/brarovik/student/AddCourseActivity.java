@@ -74,9 +74,6 @@ public class AddCourseActivity extends AppCompatActivity {
         });
 
         mLoadingDialog = new LoadingDialogFragment();
-        if (getSupportFragmentManager().findFragmentByTag("dialog") instanceof LoadingDialogFragment) {
-            ((LoadingDialogFragment) getSupportFragmentManager().findFragmentByTag("dialog")).dismissAllowingStateLoss();
-        }
 
         mCourseCodeEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -164,8 +161,7 @@ public class AddCourseActivity extends AppCompatActivity {
 
                         @Override
                         protected void onFail(int errorRId) {
-                            if (mActivity != null)
-                                mLoadingDialog.dismissAllowingStateLoss();
+                            mLoadingDialog.dismissAllowingStateLoss();
                             // The dialog is closed first, then the base class handles the error
                             // resource.
                             super.onFail(errorRId);
