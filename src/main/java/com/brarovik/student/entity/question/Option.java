@@ -2,10 +2,12 @@ package com.brarovik.student.entity.question;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One answer choice, filled by Gson; other is "YES" for an option with a free-text "other" field.
  */
-public class Option {
+public class Option implements Serializable {
     private int id;
     private int index;
     private String description;
