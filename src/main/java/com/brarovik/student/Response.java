@@ -88,6 +88,12 @@ public class Response extends Activity{
 		new GetDataTask().execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(myReceiver);
+		super.onDestroy();
+	}
+
 	private static Bitmap getBitmapFromURL(String imageUrl) 
 	{ 
 		Bitmap bitmap = null;
@@ -300,7 +306,12 @@ public class Response extends Activity{
 
             try {
                 Log.w("post",data);
+                // "" when the post failed, else the server's status: anything but OK sent nothing
+                if(!new JSONObject(data).getString("status").equals("OK"))
+                    throw new Exception(data);
             } catch (Exception e){
+                // the slots come back, so the student can send again
+                enable();
                 Toast.makeText(Response.this, getResources().getString(R.string.internet_download),
                         Toast.LENGTH_SHORT).show();
                 e.printStackTrace();

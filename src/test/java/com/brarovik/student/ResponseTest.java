@@ -2,6 +2,8 @@ package com.brarovik.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(OldScreensTestRunner.class)
 public class ResponseTest {
@@ -44,5 +47,24 @@ public class ResponseTest {
         Session.waitFor(() -> !response.findViewById(R.id.imageButton3).isEnabled());
         response.sendBroadcast(new Intent(action).putExtra("status", "on"));
         Session.waitFor(() -> response.findViewById(R.id.imageButton3).isEnabled());
+    }
+
+    @Test
+    public void aPostThatFailsSaysSoAndGivesTheChartletsBack() throws Exception {
+        Session.signIn("PROG101");
+        Response response = open();
+        Brarovik.accessToken = "expired";
+        response.findViewById(R.id.imageButton2).performClick();
+        Session.waitFor(() -> response.getString(R.string.internet_download).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(response.findViewById(R.id.imageButton2).isEnabled());
+    }
+
+    @Test
+    public void theClosedCourseScreenNoLongerListens() throws Exception {
+        Session.signIn("PROG101");
+        Response response = open();
+        ((Course) response.getParent()).getLocalActivityManager().dispatchDestroy(true);
+        Intent action = new Intent("com.brarovik.student.Response.Action");
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(action).isEmpty());
     }
 }

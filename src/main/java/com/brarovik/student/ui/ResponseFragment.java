@@ -207,6 +207,12 @@ public class ResponseFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(myReceiver);
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		mListener = null;
@@ -383,8 +389,15 @@ public class ResponseFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			if (getActivity() == null) {
+				return;
+			}
 			try {
 				Log.w("post", data);
+				// "" when the post failed, else the server's status: anything but OK sent nothing
+				if (!new JSONObject(data).getString("status").equals("OK")) {
+					throw new Exception(data);
+				}
 
 				createSuccessDialog2();
 
@@ -392,6 +405,7 @@ public class ResponseFragment extends Fragment {
 				tip.setText(R.string._tip27);
 
 			} catch (Exception e) {
+				enable();
 				Toast.makeText(getActivity(), getResources().getString(R.string.internet_download), Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}
@@ -426,6 +440,9 @@ public class ResponseFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Bitmap[] result) {
+			if (getActivity() == null) {
+				return;
+			}
 
 			for (int i = 0; i < 4; i++) {
 				icon[i].setImageBitmap(result[i]);
@@ -520,6 +537,9 @@ public class ResponseFragment extends Fragment {
 		}
 		@Override
 		protected void onPostExecute(String[] result) {
+			if (getActivity() == null) {
+				return;
+			}
 			Log.w("response", data);
 			try {
 				result1 = new JSONObject(data);
