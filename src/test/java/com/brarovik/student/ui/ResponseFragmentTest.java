@@ -26,14 +26,21 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResponseFragmentTest {
-    private static Course2 openResponsePage() throws Exception {
+    private static Course2 openCourse() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Course2.class)
                 .putExtra("course_id", "1").putExtra("course_name", "Introduction to Programming");
-        Course2 activity = Robolectric.buildActivity(Course2.class, intent).setup().get();
+        return Robolectric.buildActivity(Course2.class, intent).setup().get();
+    }
+
+    private static Course2 showResponsePage(Course2 activity) throws Exception {
         activity.findViewById(R.id.lay_res).performClick();
         Session.waitFor(() -> activity.findViewById(R.id.response_layout) != null
                 && activity.findViewById(R.id.response_layout).getVisibility() == View.VISIBLE);
         return activity;
+    }
+
+    private static Course2 openResponsePage() throws Exception {
+        return showResponsePage(openCourse());
     }
 
     @Test
@@ -77,9 +84,7 @@ public class ResponseFragmentTest {
         Course2 activity = openResponsePage();
         activity.findViewById(R.id.lay_q).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.lay_res).performClick();
-        Session.waitFor(() -> activity.findViewById(R.id.response_layout) != null
-                && activity.findViewById(R.id.response_layout).getVisibility() == View.VISIBLE);
+        showResponsePage(activity);
         Intent action = new Intent("com.brarovik.student.Response.Action");
         assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(action).size());
     }
@@ -87,9 +92,7 @@ public class ResponseFragmentTest {
     @Test
     public void thePageLeftBeforeItsChartletsArrive() throws Exception {
         Session.signIn("PROG101");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Course2.class)
-                .putExtra("course_id", "1").putExtra("course_name", "Introduction to Programming");
-        Course2 activity = Robolectric.buildActivity(Course2.class, intent).setup().get();
+        Course2 activity = openCourse();
         // the chartlets are fetched as the page opens, and their reply waits on the main thread
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity.findViewById(R.id.lay_res).performClick();
