@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -108,9 +109,15 @@ public class QuestionContentActivityTest {
         return APIManager.createService(QuestionAPI.class).getQuestion(user.getUserId(), user.getAccessToken(), id).execute().body().getQuestion();
     }
 
-    /** After a send the screen opens itself again; the reopened one once loaded. */
+    /**
+     * After a send the screen opens itself again; the reopened one once loaded. The started
+     * activities are a stack that still holds any gallery and crop screens started before, so the
+     * wait is for this screen's own intent on top.
+     */
     static QuestionContentActivity reopened(QuestionContentActivity activity) throws Exception {
-        Session.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ComponentName self = new ComponentName(activity, QuestionContentActivity.class);
+        Session.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null
+                && self.equals(shadowOf(activity).peekNextStartedActivity().getComponent()));
         return show(shadowOf(activity).getNextStartedActivity()).get();
     }
 
